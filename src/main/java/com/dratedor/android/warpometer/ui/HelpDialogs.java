@@ -1,0 +1,8 @@
+package com.dratedor.android.warpometer.ui;
+
+/**
+ * Final class with no members; it holds no state and does nothing.
+ */
+public final class HelpDialogs
+  {
+  }

@@ -1,0 +1,5 @@
+package com.dratedor.android.warpometer.ui;
+
+public final class RateUsDialogs
+  {
+  }
