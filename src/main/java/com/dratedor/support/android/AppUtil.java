@@ -73,7 +73,7 @@ public final class AppUtil {
      */
     public static boolean isServiceRunning(Class<?> kind)
     {
-        ActivityManager ams = (ActivityManager)AppContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager ams = (ActivityManager)AppContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 
         @SuppressWarnings("unchecked")
         List<ActivityManager.RunningServiceInfo> services = ams.getRunningServices(Integer.MAX_VALUE);

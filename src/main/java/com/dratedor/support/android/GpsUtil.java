@@ -19,7 +19,7 @@ public final class GpsUtil {
      */
     public static boolean hasGpsFeature() {
         // Reports hardware only, not whether location is switched on or permitted.
-        return AppContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
+        return AppContext.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
     }
 
     /**

@@ -11,8 +11,8 @@ public final class SettingsUtil {
      * The default comes from a boolean resource and is used only when the key is absent.
      */
     public static boolean getBooleanPreference(int keyResource, int defaultResource) {
-        String key = AppContext.getString(keyResource);
-        boolean defaultValue = AppContext.getResources().getBoolean(defaultResource);
+        String key = AppContext.getContext().getString(keyResource);
+        boolean defaultValue = AppContext.getContext().getResources().getBoolean(defaultResource);
         return PreferenceUtil.getBoolean(key, defaultValue);
     }
 
@@ -22,7 +22,7 @@ public final class SettingsUtil {
      * @return true if the value was persisted, else false
      */
     public static boolean isUseRealGps() {
-        String key = AppContext.getString(R.string.setting_UseRealGps_key);
+        String key = AppContext.getContext().getString(R.string.setting_UseRealGps_key);
         // Writes false and returns the write's outcome. The stored value is never read.
         return PreferenceUtil.setBoolean(key, false);
      }

@@ -14,7 +14,7 @@ public final class TestLabDetector {
      */
     public static boolean isTestLab() {
         String testLabSetting =
-                Settings.System.getString(AppContext.getContentResolver(), "firebase.test.lab");
+                Settings.System.getString(AppContext.getContext().getContentResolver(), "firebase.test.lab");
         // Only the exact string "true" counts. A missing setting (null) or any other value gives
         // false.
         return "true".equals(testLabSetting);

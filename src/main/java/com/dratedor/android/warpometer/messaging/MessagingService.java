@@ -4,7 +4,7 @@ import com.dratedor.support.android.AppLog;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.b;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessagingService extends FirebaseMessagingService
 {
@@ -31,6 +31,6 @@ public class MessagingService extends FirebaseMessagingService
         AppLog.logInfo(logTag, "FCM message received - " + messageBody);
 
         StatusMessage statusMessage = new StatusMessage(messageBody) ;
-        c.a().b(statusMessage);
+        EventBus.getDefault().post(statusMessage);
     }
 }

@@ -22,7 +22,7 @@ import com.dratedor.android.warpometer.R;
 import com.dratedor.android.warpometer.audio.EffectManager;
 import com.dratedor.android.warpometer.audio.SoundClip;
 import com.dratedor.android.warpometer.audio.SoundManager;
-import com.dratedor.android.warpometer.audio.SoundManager$1;
+import com.dratedor.android.warpometer.audio.PlaybackCompletionListener;
 import com.dratedor.android.warpometer.data.GpsManager;
 import com.dratedor.android.warpometer.data.ShipReading;
 import com.dratedor.android.warpometer.data.ShipStatus;
@@ -44,6 +44,8 @@ import com.dratedor.support.android.timer.TimerCallback;
 
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class WarpService extends Service
 {
     private static final String logTag = "WarpService";
@@ -59,7 +61,7 @@ public class WarpService extends Service
     @SuppressWarnings("WeakerAccess")
     public static void postBoredomEvent(BoredomType newType) {
         BoredomEvent boredomEvent = new BoredomEvent(newType);
-        org.greenrobot.eventbus.c.a().b(boredomEvent);
+        EventBus.getDefault().post(boredomEvent);
     }
 
     /**
@@ -194,9 +196,9 @@ public class WarpService extends Service
 
         // Stop the boredom manager.
         AppLog.logInfo("BoredomManager", "Stop()");
-        if (boredomManager.timer != null) {
-            boredomManager.timer.cancel();
-            boredomManager.timer = null;
+        if (boredomManager.callback != null) {
+            boredomManager.callback.cancel();
+            boredomManager.callback = null;
         }
 
         // Stop the bluetooth text session.
@@ -218,19 +220,20 @@ public class WarpService extends Service
         setNoisyReceiverEnabled(false);
 
         // On the power-off path the player is reset instead of released so the PowerOff clip can
-        // still play; otherwise the player is released.
+        // still play, and released once it completes; otherwise the player is released now.
         if (WarpService.playPowerOffOnShutdown) {
             // Reset the sound manager.
             AppLog.logInfo("SoundManager", "Reset()");
-            if (soundManager.mediaPlayer == null) {
+            if (soundManager.player == null) {
                 AppLog.logWarning("SoundManager", "Reset() aborting - m_mpAudio is null");
             } else {
                 soundManager.setAudioFocus(false);
-                soundManager.mediaPlayer.reset();
+                soundManager.player.reset();
                 soundManager.currentFile = null;
-                soundManager.nextFile = null;
+                soundManager.queuedFile = null;
             }
             playClip(SoundClip.PowerOff) ;
+            soundManager.releaseWhenDone = true;
         } else
             soundManager.release();
 
@@ -305,7 +308,7 @@ public class WarpService extends Service
             AppLog.logInfo("BoredomManager", "Reset()");
             // Clearing the expiration drops any pending boredom state before the new provider
             // starts.
-            boredomManager.expirationTime = null;
+            boredomManager.expiration = null;
 
             // Shut down and restart GPS subscription.
             if (gpsManager != null) {
@@ -326,17 +329,17 @@ public class WarpService extends Service
 
         // Initialize the sound manager.
         AppLog.logInfo("SoundManager", "Initializing");
-        soundManager.released = false;
+        soundManager.releaseWhenDone = false;
         soundManager.audioManager = AppContext.getAudioManager();
         // A new player is created on each full startup; onDestroy either releases it or resets it
         // for PowerOff.
-        soundManager.mediaPlayer = new MediaPlayer();
-        soundManager.mediaPlayer.setOnCompletionListener(new SoundManager$1(soundManager));
+        soundManager.player = new MediaPlayer();
+        soundManager.player.setOnCompletionListener(new PlaybackCompletionListener(soundManager));
         soundManager.setAudioFocus(true);
 
         // Initialize the bluetooth text session.
-        if (AppUtil.isFeatureEnabled("DratedorBluetoothText")) {
-            // Only when the DratedorBluetoothText feature is enabled; otherwise mediaSession stays
+        if (AppUtil.checkMinimumApi("DratedorBluetoothText")) {
+            // Only from API 21, which MediaSession needs; otherwise mediaSession stays
             // null and onDestroy skips it.
             bluetoothText.mediaSession = new MediaSession(AppContext.getContext(), AppLog.getTag());
             bluetoothText.mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS
@@ -354,7 +357,7 @@ public class WarpService extends Service
         // Start the boredom manager.
         AppLog.logInfo("BoredomManager", "Start()");
         // Checks boredom every 1000 ms; onDestroy cancels it.
-        boredomManager.timer = new LoopingTimer(1000, "BoredomChecker", new BoredomManager$1(boredomManager));
+        boredomManager.callback = new LoopingTimer(1000, "BoredomChecker", new BoredomManager$1(boredomManager));
 
         // Set up the "noisy" receiver to listen for earbud-unplugged events.
         setNoisyReceiverEnabled(true);
@@ -392,7 +395,7 @@ public class WarpService extends Service
             builder.b.add(new z.a_2("Power Off", pendingIntentPowerOff));
 
             NotificationManager mNotificationManager =
-                (NotificationManager) AppContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
             // NotificationChannel exists only from API 26 (O); older releases build the
             // notification without registering one.
@@ -473,8 +476,8 @@ public class WarpService extends Service
     private void broadcastStatus()
     {
         // shipStatus may be null here, as it is in onDestroy.
-        ShipStatusEvent s = new ShipStatusEvent(shipStatus, currentSpeed);
-        org.greenrobot.eventbus.c.a().b(s);
+        StatusSpeed s = new StatusSpeed(shipStatus, currentSpeed);
+        EventBus.getDefault().post(s);
     }
 
     // region SOUND MANAGEMENT

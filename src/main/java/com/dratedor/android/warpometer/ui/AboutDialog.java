@@ -28,7 +28,7 @@ class AboutDialog extends Dialog
       {
         EffectManager.play(SoundClip.EffectAbout);
         
-        AppLog.debug(TAG, "Show()");
+        AppLog.logInfo(TAG, "Show()");
         AboutDialog dialog = new AboutDialog(activity);
         dialog.setTitle("About");
         dialog.show();
@@ -44,7 +44,7 @@ class AboutDialog extends Dialog
     @Override
     protected void onCreate(Bundle savedInstanceState)
       {
-        AppLog.debug(TAG, "onCreate");
+        AppLog.logInfo(TAG, "onCreate");
         setContentView(R.layout.about_dialog);
         Typeface tf = ThemeManager.getTypeface();
         

@@ -30,22 +30,22 @@ final class DisclaimerListener implements DialogInterface.OnClickListener
       {
         if (iWhichButton == DialogInterface.BUTTON_POSITIVE) 
           {
-            AppLog.debug("UiHelper", "User accepted disclaimer");
+            AppLog.logInfo("UiHelper", "User accepted disclaimer");
 
             String sToday = DateFormatter.format(new Date());
-            AppLog.debug("AppPref", "SetString() requested for TC_APPROVAL_DT, value='" + sToday + "'");
+            AppLog.logInfo("AppPref", "SetString() requested for TC_APPROVAL_DT, value='" + sToday + "'");
             SharedPreferences.Editor spe = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit();
             spe.putString("TC_APPROVAL_DT", sToday);
             // commit() is synchronous. A failed write is only logged, and the gauge still opens.
             if (!spe.commit())
-              AppLog.error("AppPref", "Failure in SetString()");
+              AppLog.logFailure("AppPref", "Failure in SetString()");
             
             GaugeActivity.show(activity);
             activity.finish();
           } 
         else if (iWhichButton == DialogInterface.BUTTON_NEGATIVE) 
           {
-            AppLog.debug("UiHelper", "User declined to accept disclaimer");
+            AppLog.logInfo("UiHelper", "User declined to accept disclaimer");
             AppUtil.exitApp(activity);
           }
       }

@@ -25,10 +25,10 @@ import com.dratedor.support.android.CrashLogger;
 import com.dratedor.support.android.DateFormatter;
 import com.dratedor.support.android.EventBusRegistrar;
 import com.dratedor.support.android.GoogleApiHelper;
-import com.dratedor.support.android.LogUploadListener;
-import com.dratedor.support.android.LogUploadResultListener;
+import com.dratedor.support.android.UploadLogFailureListener;
+import com.dratedor.support.android.UploadLogSuccessListener;
 import com.dratedor.support.android.SettingsUtil;
-import com.dratedor.support.android.dialog.DialogStyler;
+import com.dratedor.support.android.dialog.DialogUtil;
 import com.dratedor.support.android.facebook.AppInvite;
 import com.dratedor.support.android.facebook.FacebookManager;
 import com.dratedor.support.android.ui.DialogAdapters;
@@ -169,11 +169,11 @@ public class GaugeActivity extends Activity {
                 items.add(new DialogItem(R.string.dlg_hlp_tutorial, R.drawable.ic_help));
                 items.add(new DialogItem(R.string.dlg_hlp_faq, R.drawable.ic_faq));
 
-                final ListAdapter adapter = DialogAdapters.create(items, ThemeManager.getDialogTheme());
-                final HelpDialogListener listener = new HelpDialogListener(items, this);
+                final ListAdapter adapter = DialogAdapters.createItemAdapter(items, ThemeManager.getPrimaryColor());
+                final HelpItemListener listener = new HelpItemListener(items, this);
                 final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Help").setAdapter(adapter, listener).create();
                 dialog.show();
-                DialogStyler.apply(dialog, 305);
+                DialogUtil.setWidth(dialog, 305);
                 return true;
 
             }
@@ -211,16 +211,16 @@ public class GaugeActivity extends Activity {
                         .child(String.format("logs/%s.txt", DateFormatter.format(new Date())));
                 // getBytes() with no argument uses the platform default charset, which is UTF-8 on
                 // Android.
-                final byte[] bytes = AppLog.getLogText().getBytes();
+                final byte[] bytes = AppLog.getLog().getBytes();
                 Preconditions.checkArgument(bytes != null, "bytes cannot be null");
                 final UploadTask task = new UploadTask(reference, bytes);
                 if (task.a(2)) {
                     task.h();
                 }
-                final LogUploadListener uploadListener = new LogUploadListener();
+                final UploadLogFailureListener uploadListener = new UploadLogFailureListener();
                 Preconditions.checkNotNull(uploadListener);
                 task.b.a(null, null, uploadListener);
-                task.b(new LogUploadResultListener());
+                task.b(new UploadLogSuccessListener());
 
                 // The page opens right away; nothing here waits for the upload to finish.
                 UrlLauncher.openUrl(this, "Feedback", "http://www.app-site.example/p/feedback.html");
@@ -245,16 +245,16 @@ public class GaugeActivity extends Activity {
                 items.add(new DialogItem(R.string.dlg_stw_shr_fb, R.drawable.ic_facebook_logo_blue));
                 items.add(new DialogItem(R.string.dlg_stw_like_fb, R.drawable.ic_facebook_thumb));
                 items.add(new DialogItem(R.string.dlg_stw_flw_twttr, R.drawable.ic_twitter_blue));
-                if (RateUsHelper.canRate(this)) {
+                if (RateUsDialogs.canRate(this)) {
                     items.add(new DialogItem(R.string.dlg_stw_rate_us, R.drawable.ic_star_white_24dp));
                 }
 
-                final ListAdapter adapter = DialogAdapters.create(items, ThemeManager.getDialogTheme());
-                final SpreadTheWordDialogListener listener = new SpreadTheWordDialogListener(items, this);
+                final ListAdapter adapter = DialogAdapters.createItemAdapter(items, ThemeManager.getPrimaryColor());
+                final SpreadTheWordItemListener listener = new SpreadTheWordItemListener(items, this);
                 final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Spread The Word")
                         .setAdapter(adapter, listener).create();
                 dialog.show();
-                DialogStyler.apply(dialog, 305);
+                DialogUtil.setWidth(dialog, 305);
                 return true;
 
             }
@@ -275,7 +275,7 @@ public class GaugeActivity extends Activity {
         super.onPause();
         AppLog.logInfo(TAG, "onPause");
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -27,7 +27,7 @@ import com.dratedor.android.warpometer.audio.EffectManager;
 import com.dratedor.android.warpometer.audio.SoundClip;
 import com.dratedor.android.warpometer.data.ShipStatus;
 import com.dratedor.android.warpometer.service.BoredomEvent;
-import com.dratedor.android.warpometer.service.ShipStatusChangeEvent;
+import com.dratedor.android.warpometer.service.StatusSpeed;
 import com.dratedor.android.warpometer.service.WarpService;
 import com.dratedor.android.warpometer.theme.ThemeManager;
 import com.dratedor.android.warpometer.ui.controls.WarpGauge;
@@ -290,21 +290,21 @@ public class GaugeFragment extends Fragment {
         AppLog.logInfo(WarpGauge.TAG, "SetSpeedWithAnimation() requested for " + warpSpeed);
         // The offline and scanning states use sentinel speeds taken from the ShipStatus constants,
         // so they must be checked before any numeric handling.
-        if(warpSpeed == ShipStatus.SensorsOffline.warpSpeed) {
+        if(warpSpeed == ShipStatus.SensorsOffline.warpLevel) {
             warpGauge.disable();
-        } else if(warpSpeed == ShipStatus.SensorScanActive.warpSpeed) {
+        } else if(warpSpeed == ShipStatus.SensorScanActive.warpLevel) {
             AppLog.logInfo(WarpGauge.TAG, "SetModeSearching()");
-            warpGauge.startSearchAnimation();
+            warpGauge.setSearching(true);
             warpGauge.mode = WarpGauge.GaugeMode.Searching;
-            ViewUtils.setAlpha(warpGauge, 1.0f);
+            ViewUtils.fadeTo(warpGauge, 1.0f);
             warpGauge.invalidate();
         } else {
             // The gauge is never driven past 8.0. The colour and prompt checks below still use the
             // uncapped speed.
             double cappedSpeed = Math.min(warpSpeed, 8.0);
             warpGauge.mode = WarpGauge.GaugeMode.Active;
-            ViewUtils.setAlpha(warpGauge, 1.0f);
-            warpGauge.setSearchAnimationRunning(false);
+            ViewUtils.fadeTo(warpGauge, 1.0f);
+            warpGauge.setSearching(false);
             // Jump straight to the value when animations are off or the speed is unchanged; this
             // avoids a zero-length animation.
             if(!warpGauge.animationsEnabled || cappedSpeed == warpGauge.warpSpeed) {
@@ -350,27 +350,20 @@ public class GaugeFragment extends Fragment {
             return;
         if(PowerUserChecker.isPowerUser(gaugeActivity)) {
             AppLog.logInfo("NagHelper", "PromptUserToRateUs()");
-            if(!PreferenceUtil.getBoolean2("HAS_RATED_US", false)) {
+            if(!PreferenceUtil.getBoolean("HAS_RATED_US", false)) {
                 // Ask at most once every 10 runs
-                int lastNagRunCount = PreferenceUtil.getInt2("LAST_NAG_RUNCOUNT");
+                int lastNagRunCount = PreferenceUtil.getInt("LAST_NAG_RUNCOUNT");
                 // A stored value of 0 means the user has never been asked. Otherwise at least 10
                 // runs must pass, e.g. last asked at run 12 and now at run 22 gives 10, so ask
                 // again.
-                if(lastNagRunCount == 0 || PreferenceUtil.getInt2("RUN_COUNT") - lastNagRunCount >= 10) {
-                    DialogInterface.OnClickListener rateListener = new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if(which == DialogInterface.BUTTON_POSITIVE) {
-                                PreferenceUtil.setBoolean("HAS_RATED_US", true);
-                            }
-                        }
-                    };
+                if(lastNagRunCount == 0 || PreferenceUtil.getInt("RUN_COUNT") - lastNagRunCount >= 10) {
+                    DialogInterface.OnClickListener rateListener = new RateUsListener(gaugeActivity);
                     ThemeManager.showYesNoDialog(gaugeActivity, rateListener, "Rate Us!",
                             "Please help us out by rating this app. Would you like to rate us now?",
                             R.drawable.ic_star_white_24dp);
                     // The current run count is recorded whether or not the user agrees, so
                     // declining also waits another 10 runs.
-                    PreferenceUtil.setInt("LAST_NAG_RUNCOUNT", PreferenceUtil.getInt2("RUN_COUNT"));
+                    PreferenceUtil.setInt("LAST_NAG_RUNCOUNT", PreferenceUtil.getInt("RUN_COUNT"));
                 }
             }
         }
@@ -428,9 +421,9 @@ public class GaugeFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShipSpeedChange(ShipStatusChangeEvent sce) {
-        AppLog.logInfo(TAG, "ShipStatusChangeEvent received " + sce.shipStatus);
-        applyShipStatus(sce.shipStatus, sce.warpSpeed);
+    public void onShipSpeedChange(StatusSpeed sce) {
+        AppLog.logInfo(TAG, "ShipStatusChangeEvent received " + sce.status);
+        applyShipStatus(sce.status, sce.speed);
     }
 
     /**
@@ -459,7 +452,7 @@ public class GaugeFragment extends Fragment {
 
             case RedAlert:
                 // Check if we should tell user how to disable the red alert audio.
-                if(!PreferenceUtil.getBoolean2("GOTIT_REDALERTAUDIO", false)) {
+                if(!PreferenceUtil.getBoolean("GOTIT_REDALERTAUDIO", false)) {
                     ThemeManager.showGotItDialog(getActivity(), "Tip", "You can cancel the Red Alert audio by tapping on the gauge");
                     PreferenceUtil.setBoolean("GOTIT_REDALERTAUDIO", true);
                 }
@@ -515,7 +508,7 @@ public class GaugeFragment extends Fragment {
                     "Sorry, this app requires a GPS receiver.");
         }
 
-        int runs = PreferenceUtil.getInt2("RUN_COUNT");
+        int runs = PreferenceUtil.getInt("RUN_COUNT");
         // Missing clips are logged only on later runs. On the first run, before RUN_COUNT is
         // incremented, they are expected to be absent.
         boolean shouldAlertIfMissing = runs > 0;

@@ -43,7 +43,7 @@ final class HelpItemListener implements DialogInterface.OnClickListener
             case R.string.dlg_hlp_faq:
               GaugeActivity activity = hostActivity;
               EffectManager.play(SoundClip.EffectFAQ);
-              AppLog.debug("UiHelper", "ShowFAQ() requested");
+              AppLog.logInfo("UiHelper", "ShowFAQ() requested");
               UrlLauncher.openUrlWithFallback(activity, "FAQ", "http://www.app-site.example/p/faq.html");
               break;
             case R.string.dlg_hlp_tutorial:

@@ -16,23 +16,23 @@ public final class PowerUserChecker
       {
         boolean fIsPowerUser = false;
         
-        if (PreferenceUtil.getBoolean2("IS_POWER_USER", false))
+        if (PreferenceUtil.getBoolean("IS_POWER_USER", false))
           return true;
 
-        int iRunCount = PreferenceUtil.getInt2("RUN_COUNT");
+        int iRunCount = PreferenceUtil.getInt("RUN_COUNT");
         AppContext.isDebugBuild();
         if (iRunCount >= 20)
           fIsPowerUser = true;
         else
           {
             long lonNumMinutesActive;
-            // A session with no start time counts as zero minutes.
-            if (activity.session.startTime == null)
+            // Powered off (no power-on time) counts as zero minutes.
+            if (activity.fragment.enabledSince == null)
               lonNumMinutesActive = 0;
             else
               {
-                lonNumMinutesActive = DateFormatter.secondsSince(activity.session.startTime) / 60;
-                AppLog.debug(GaugeActivity.TAG, "lonNumMinutesActive=" + lonNumMinutesActive);
+                lonNumMinutesActive = DateFormatter.secondsSince(activity.fragment.enabledSince) / 60;
+                AppLog.logInfo(GaugeActivity.TAG, "lonNumMinutesActive=" + lonNumMinutesActive);
               }
 
             AppContext.isDebugBuild();

@@ -27,7 +27,7 @@ public class SplashActivity extends Activity {
         boolean gotTutorial = (agreementDate != null);
 
         if(gotTutorial) {
-            GaugeActivity.showGauge(this);
+            GaugeActivity.show(this);
             // Finishing removes the splash screen from the back stack; the tutorial branch leaves
             // it in place.
             finish();

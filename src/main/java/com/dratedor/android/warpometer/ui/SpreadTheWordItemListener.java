@@ -41,7 +41,7 @@ final class SpreadTheWordItemListener implements DialogInterface.OnClickListener
         switch (iTitleRes)
           {
             case R.string.dlg_stw_flw_twttr:
-              AppLog.debug("AppTwitter", "FollowUs()");
+              AppLog.logInfo("AppTwitter", "FollowUs()");
               UrlLauncher.openUrlWithFallback(hostActivity, "TwitterFollow", "https://twitter.com/" + "exampleapp");
               break;
             case R.string.dlg_stw_shr_fb:

@@ -49,7 +49,7 @@ public class TutorialActivity extends AppIntro
      */
     public static void showTutorial(Activity activity, boolean fShowDisclaimerUponCompletion)
       {
-        AppLog.debug(TAG, "Show()");
+        AppLog.logInfo(TAG, "Show()");
         Intent intent = new Intent(activity, TutorialActivity.class);
         intent.putExtra(SHOW_DISCLAIMER_UPON_COMPLETION, fShowDisclaimerUponCompletion);
         activity.startActivity(intent);
@@ -58,7 +58,7 @@ public class TutorialActivity extends AppIntro
     @Override
     public void onCreate(Bundle savedInstanceState)
       {
-        AppLog.debug(TAG, "onCreate");
+        AppLog.logInfo(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         setBarColor(Color.DKGRAY);
         setDoneText("LET'S GO!");
@@ -115,7 +115,7 @@ public class TutorialActivity extends AppIntro
       {
         // Super runs first, then showDisclaimer. The order is the same in onSkipPressed.
         super.onDonePressed(currentFragment);
-        AppLog.debug(TAG, "Done pressed");
+        AppLog.logInfo(TAG, "Done pressed");
         showDisclaimer();
       }
 
@@ -130,7 +130,7 @@ public class TutorialActivity extends AppIntro
       {
         // The AlertDialog is not a managed dialog, so the activity does not restore it. It is
         // rebuilt from the saved flag, whose key must match onSaveInstanceState.
-        if (UiUtils.getBundleBoolean(savedInstanceState, "m_fDisclaimerDialogUp"))
+        if (UiUtils.loadBooleanState(savedInstanceState, "m_fDisclaimerDialogUp"))
           showDisclaimer();
         
         super.onRestoreInstanceState(savedInstanceState);
@@ -146,7 +146,7 @@ public class TutorialActivity extends AppIntro
     protected void onSaveInstanceState(Bundle outState)
       {
         // The key must match the one read in onRestoreInstanceState.
-        UiUtils.putBundleBoolean(outState, "m_fDisclaimerDialogUp", disclaimerShown);
+        UiUtils.saveBooleanState(outState, "m_fDisclaimerDialogUp", disclaimerShown);
         super.onSaveInstanceState(outState);
       }
 
@@ -154,7 +154,7 @@ public class TutorialActivity extends AppIntro
     public void onSkipPressed(Fragment currentFragment)
       {
         super.onSkipPressed(currentFragment);
-        AppLog.debug(TAG, "Skip pressed");
+        AppLog.logInfo(TAG, "Skip pressed");
         showDisclaimer();
       }
 
@@ -169,7 +169,7 @@ public class TutorialActivity extends AppIntro
             // departing slide.
             if (oldFragment.getArguments().getString("title").equals(speedTitle))
               {
-                AppLog.debug(TAG, "Move away from GPS slide detected");
+                AppLog.logInfo(TAG, "Move away from GPS slide detected");
               }
           }
       }
@@ -180,12 +180,12 @@ public class TutorialActivity extends AppIntro
      */
     private void showDisclaimer()
       {
-        boolean fShowDisclaimerUponCompletion = UiUtils.getBooleanExtra(this, SHOW_DISCLAIMER_UPON_COMPLETION);
-        AppLog.debug(TAG, "TutorialCompleted, fShowDisclaimerUponCompletion=" + fShowDisclaimerUponCompletion);
+        boolean fShowDisclaimerUponCompletion = UiUtils.getActivityExtraBoolean(this, SHOW_DISCLAIMER_UPON_COMPLETION);
+        AppLog.logInfo(TAG, "TutorialCompleted, fShowDisclaimerUponCompletion=" + fShowDisclaimerUponCompletion);
         
         if (fShowDisclaimerUponCompletion)
           {
-            AppLog.debug("UiHelper", "Showing Disclaimer");
+            AppLog.logInfo("UiHelper", "Showing Disclaimer");
             String sTitle = String.format("<font color='%s'>Warning!</font>", ThemeManager.getSecondaryColor());
             String sMsg = String.format("<font color='%s'>This app should not be used while operating a vehicle!<br><br>Your continued use of this app constitutes your acknowledgement of this warning and acceptance of our <a href='%s'>Terms of Use</a>.</font>",
                                         ThemeManager.getPrimaryColor(),
@@ -193,7 +193,7 @@ public class TutorialActivity extends AppIntro
 
             DisclaimerListener listener = new DisclaimerListener(this);
             
-            AppLog.debug("AppDialog", "GetUserAgreement()");
+            AppLog.logInfo("AppDialog", "GetUserAgreement()");
             // Not cancelable, so Back and outside taps cannot dismiss it. Only Agree or Disagree
             // closes it, and both go to DisclaimerListener.
             AlertDialog dlg = new AlertDialog.Builder(this)
@@ -202,7 +202,7 @@ public class TutorialActivity extends AppIntro
                                   .setCancelable(false)
                                   .setPositiveButton("Agree", listener)
                                   .setNegativeButton("Disagree", listener)
-                                  .setIcon(ResourceIds.drawable.ic_warning)
+                                  .setIcon(ResourceIds.Drawables.ic_warning)
                                   .create();
             // The message view exists only after show(), so the movement method that makes the
             // Terms of Use link clickable must be set afterwards.

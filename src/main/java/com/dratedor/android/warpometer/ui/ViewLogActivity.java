@@ -33,8 +33,8 @@ public class ViewLogActivity extends Activity
     
     public static void showViewLog(Activity activity, GaugeFragment fragment)
       {
-        AppLog.debug(TAG, "-------------------------------");
-        AppLog.debug(TAG, "Show() requested");
+        AppLog.logInfo(TAG, "-------------------------------");
+        AppLog.logInfo(TAG, "Show() requested");
         
         // A checked power switch means the gauge is running. It is switched off only in that case.
         gaugeWasDisabled = fragment.powerCheckBox.isChecked();
@@ -52,21 +52,21 @@ public class ViewLogActivity extends Activity
      */
     public static void resumeGauge(GaugeFragment fragment)
       {
-        AppLog.debug(TAG, "Completed");
+        AppLog.logInfo(TAG, "Completed");
         
         if (gaugeWasDisabled)
           {
             if (fragment == null)
-              AppLog.warn(TAG, "Unable to re-enable gauge - TargetFragment is null");
+              AppLog.logWarning(TAG, "Unable to re-enable gauge - TargetFragment is null");
             else
               {
-                AppLog.debug(TAG, "Re-enabling power switch");
+                AppLog.logInfo(TAG, "Re-enabling power switch");
                 fragment.setPowerEnabled(true);
               }
             gaugeWasDisabled = false;
 
-            AppLog.debug(TAG, "End of view-log resumption");
-            AppLog.debug(TAG, "--------------------------");
+            AppLog.logInfo(TAG, "End of view-log resumption");
+            AppLog.logInfo(TAG, "--------------------------");
           }
       }
 
@@ -129,7 +129,7 @@ public class ViewLogActivity extends Activity
     protected void onStart()
       {
         super.onStart();
-        AppLog.debug(TAG, "onStart");
+        AppLog.logInfo(TAG, "onStart");
         // The snapshot is refreshed on every start. Save writes exactly the text on screen, not
         // entries logged after it.
         logText = AppLog.getLog();
@@ -140,7 +140,7 @@ public class ViewLogActivity extends Activity
     protected void onStop()
       {
         super.onStop();
-        AppLog.debug(TAG, "onStop");
+        AppLog.logInfo(TAG, "onStop");
 
         // The result is always RESULT_CANCELED.
         setResult(RESULT_CANCELED);

@@ -229,9 +229,9 @@ public final class FacebookManager
 			{
 				AppLog.logInfo("DratedorFacebook", "OpenAppPageStart()");
 				// Fall back to the web page when the Facebook app cannot open the page
-				if(! UrlLauncher.tryOpenUri(activity, "FbLike", "fb://page/" + urlID))
+				if(! UrlLauncher.openUrl(activity, "FbLike", "fb://page/" + urlID))
 				{
-					UrlLauncher.openUri(activity, "FbLike", "https://www.facebook.com/" + urlPath);
+					UrlLauncher.openUrlWithFallback(activity, "FbLike", "https://www.facebook.com/" + urlPath);
 				}
 			}
 		});

@@ -22,6 +22,6 @@ public final class DialogItem {
 
     @Override
     public final String toString() {
-        return AppContext.getString(titleRes);
+        return AppContext.getContext().getString(titleRes);
     }
 }

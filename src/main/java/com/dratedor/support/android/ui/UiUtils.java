@@ -29,7 +29,7 @@ public final class UiUtils {
      */
     public static int getScreenWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) AppContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;
     }
@@ -40,7 +40,7 @@ public final class UiUtils {
      */
     public static int dpToPixels(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                AppContext.getResources().getDisplayMetrics());
+                AppContext.getContext().getResources().getDisplayMetrics());
     }
 
     /**
@@ -94,12 +94,12 @@ public final class UiUtils {
 
         try {
             UrlLauncher.openUrlWithFallback(activity, "RateUs",
-                    "market://details?id=" + AppContext.getPackageName());
+                    "market://details?id=" + AppContext.getContext().getPackageName());
 
         } catch (android.content.ActivityNotFoundException ex) {
 
             UrlLauncher.openUrlWithFallback(activity, "RateUs",
-                    "https://play.google.com/store/apps/details?id=" + AppContext.getPackageName());
+                    "https://play.google.com/store/apps/details?id=" + AppContext.getContext().getPackageName());
         }
     }
 
@@ -172,7 +172,7 @@ public final class UiUtils {
      * @param id Color ID.
      */
     public static int getColorById(final int id) {
-        return AppContext.getResources().getColor(id);
+        return AppContext.getContext().getResources().getColor(id);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class UiUtils {
     }
 
     public static boolean isPortrait() {
-        return AppContext.getResources().getConfiguration().orientation ==
+        return AppContext.getContext().getResources().getConfiguration().orientation ==
                 android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 
@@ -237,14 +237,14 @@ public final class UiUtils {
      */
     public static Bitmap loadSpotMask() {
 
-        Bitmap result = BitmapFactory.decodeResource(AppContext.getResources(), R.drawable.spot_mask);
+        Bitmap result = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.spot_mask);
 
         if (result != null) {
             return result;
         }
 
         AppLog.logWarning("NimboUi", "Unable to LoadBitmap for " +
-                AppContext.getResources().getResourceEntryName(R.drawable.spot_mask));
+                AppContext.getContext().getResources().getResourceEntryName(R.drawable.spot_mask));
 
         return null;
     }

@@ -56,6 +56,9 @@ public class WarpGauge extends View {
 	private int flashCount;
 	public boolean needleDrawn = false;
 
+	/** Whether speed changes are animated; on by default */
+	public boolean animationsEnabled = true;
+
 	private int searchIndex = -1;
 
 	/** The outer rectangle that most of the gauge is drawn within */

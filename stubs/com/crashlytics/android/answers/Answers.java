@@ -1,0 +1,13 @@
+// Stand-in for Crashlytics Answers analytics: writes each event to the Android log.
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+public class Answers
+{
+    private static final Answers instance = new Answers();
+
+    public static Answers getInstance() { return instance; }
+
+    public void logCustom(CustomEvent event) { Log.i("Answers", event.toString()); }
+}

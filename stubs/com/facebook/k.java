@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK's graph response: says why no data came back.
+package com.facebook;
+
+public class k
+{
+    private final String error;
+
+    k(String error) { this.error = error; }
+
+    @Override
+    public String toString() { return "{Response: error: " + error + "}"; }
+}

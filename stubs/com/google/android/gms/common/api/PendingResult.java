@@ -1,0 +1,14 @@
+// Stand-in for Google Play services' PendingResult: the result is ready when made, so the callback is told at once.
+package com.google.android.gms.common.api;
+
+public final class PendingResult<R extends g> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void a(h callback) {
+        callback.a(result);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Firebase's app invite read from a dynamic link's extensions (FirebaseAppInvite implementation).
+package com.google.android.gms.internal;
+
+import android.os.Bundle;
+
+import com.google.firebase.appinvite.FirebaseAppInvite;
+
+public final class hv implements FirebaseAppInvite {
+    private final String invitationId;
+
+    public hv(Bundle extensions) {
+        invitationId = extensions.getString("com.google.firebase.appinvite.fdl.extension.InvitationId");
+    }
+
+    @Override
+    public String getInvitationId() {
+        return invitationId;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase's messaging service: a delivered Intent's extras become the message handed to a(message).
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service
+{
+    @Override
+    public IBinder onBind(Intent intent) { return null; }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        Bundle extras = intent.getExtras();
+        a(new a_2(extras == null ? new Bundle() : extras));
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    /** Called with each received message. */
+    public void a(a_2 message) { }
+}
