@@ -83,9 +83,6 @@ public final class CrashLogger {
 
     private static void logCustom(String name, String key, String value) {
         AppLog.logInfo("AcmeAnalytics", "LogEvent " + name + ", " + key + "=" + value);
-        CustomEvent event = new CustomEvent(name);
-        if (value != null)
-            event.putCustomAttribute(key, value);
-        Answers.getInstance().logCustom(event);
+        Answers.getInstance().logCustom(new CustomEvent(name).putCustomAttribute(key, value));
     }
 }

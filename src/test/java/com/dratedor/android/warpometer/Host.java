@@ -112,7 +112,7 @@ public final class Host {
         }
     }
 
-    /** Lets the sound effects' background preload finish and tells SoundPool every clip loaded. */
+    /** Lets the sound effects' background preload finish and tells SoundPool that the clips loaded. */
     public void loadEffects() throws Exception {
         for (Thread thread : Thread.getAllStackTraces().keySet())
             if (thread.getName().equals("PreloadClips"))
@@ -120,8 +120,13 @@ public final class Host {
         Field field = EffectManager.class.getDeclaredField("soundPool");
         field.setAccessible(true);
         SoundPool pool = (SoundPool) field.get(null);
-        for (SoundClip clip : SoundClip.values())
-            shadowOf(pool).notifyPathLoaded(clip.getFilePath(), true);
+        for (SoundClip clip : SoundClip.values()) {
+            try {
+                shadowOf(pool).notifyPathLoaded(clip.getFilePath(), true);
+            } catch (IllegalArgumentException notLoadedByTheApp) {
+                // Only the clips that the app asked SoundPool to load finish loading.
+            }
+        }
         pump();
     }
 
