@@ -17,6 +17,7 @@ import com.dratedor.android.warpometer.audio.SoundClip;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,7 +30,8 @@ import java.util.Map;
 
 /**
  * Does the phone system's part that Robolectric only records: builds the activities and services
- * the app starts, destroys the services it stops, keeps the running-services list true, lets
+ * the app starts (pausing the activity beneath, resuming it when the top one finishes), destroys the
+ * services it stops, keeps the running-services list true, lets
  * MediaPlayer and SoundPool finish loading, and moves the main looper's clock.
  */
 public final class Host {
@@ -41,6 +43,9 @@ public final class Host {
     /** Intents for other apps (web pages, store, settings screens), in order. */
     public final List<Intent> external = new ArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** The back stack: the activities not yet destroyed, the top one last. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private int startId;
 
     public Host() {
@@ -65,9 +70,9 @@ public final class Host {
         return null;
     }
 
-    /** Hands a result back to the activity that started another for a result. */
-    public void result(Activity caller, Activity started, int resultCode, Intent data) {
-        shadowOf(caller).receiveResult(startIntents.get(started), resultCode, data);
+    /** Hands the result for a started intent back to the activity that started it for a result. */
+    public void result(Activity caller, Intent started, int resultCode, Intent data) {
+        shadowOf(caller).receiveResult(started, resultCode, data);
         pump();
     }
 
@@ -88,6 +93,8 @@ public final class Host {
                     external.add(intent);
                 continue;
             }
+            if (finishOne())
+                continue;
             if ((intent = shadowOf(app).getNextStartedService()) != null) {
                 startService(intent);
                 continue;
@@ -130,12 +137,33 @@ public final class Host {
         pump();
     }
 
+    /** Destroys one finishing activity; when it was on top, the one beneath comes back. */
+    private boolean finishOne() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (!controller.get().isFinishing())
+                continue;
+            stack.remove(i);
+            if (!stopped.remove(controller))
+                controller.pause().stop();
+            controller.destroy();
+            if (i == stack.size() && i > 0 && stopped.remove(stack.get(i - 1)))
+                stack.get(i - 1).start().resume();
+            return true;
+        }
+        return false;
+    }
+
     private boolean isOurs(Intent intent) {
         return intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName());
     }
 
     private Activity start(Intent intent) {
-        Activity activity = Robolectric.buildActivity(classOf(intent, Activity.class), intent).setup().get();
+        if (!stack.isEmpty() && !stopped.contains(stack.get(stack.size() - 1)))
+            stopped.add(stack.get(stack.size() - 1).pause().stop());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent, Activity.class), intent);
+        stack.add(controller);
+        Activity activity = controller.setup().get();
         activities.add(activity);
         startIntents.put(activity, intent);
         return activity;
