@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.dratedor.android.warpometer.audio.EffectManager;
 import com.dratedor.android.warpometer.audio.SoundClip;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +50,14 @@ public final class Host {
     private int startId;
 
     public Host() {
+        // Each run is a new process on a phone: pages left by earlier tests must not get its events.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
     }
 

@@ -691,10 +691,11 @@ public class GaugeFragment extends Fragment {
                         // Activate the screen effect
                         new LoopingTimer(100, "AlphaFlasher", new TimerCondition() {
                             @Override
-                            public boolean shouldContinue(long numRuns) {
-                                // At 100 ms per run this gives up to 9 random flickers, about 0.9
-                                // s. It stops early if the power checkbox is unchecked.
-                                if(numRuns < 9) {
+                            public boolean shouldContinue(long elapsedMs) {
+                                // The timer passes the time elapsed: at 100 ms per run this gives
+                                // about 9 random flickers in 0.9 s. It stops early if the power
+                                // checkbox is unchecked.
+                                if(elapsedMs < 900) {
                                     Random rand = new Random();
                                     float randomAlpha = rand.nextFloat();
                                     mainLayout.setAlpha(randomAlpha);

@@ -1,0 +1,77 @@
+package com.dratedor.android.warpometer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+
+import com.dratedor.android.warpometer.Host;
+import com.dratedor.android.warpometer.audio.SoundClip;
+import com.dratedor.support.android.AppLog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GaugeTouchTest {
+
+    @Test
+    public void tapShowsAndHidesActionBarStopsRedAlertAndHoldAtWarp7PlaysHiddenClip() throws Exception {
+        Host host = new Host();
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(400, 0);
+        });
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+                .putString("TC_APPROVAL_DT", "x").putBoolean("UseRealGps", false).commit();
+        host.launch();
+        host.loadEffects();
+        host.advance(30000);
+        GaugeActivity gauge = host.last(GaugeActivity.class);
+        GaugeFragment fragment = gauge.fragment;
+        assertEquals(7.2, fragment.warpGauge.warpSpeed, 1e-9);
+        assertFalse(gauge.getActionBar().isShowing());
+
+        fragment.mainLayout.performClick();
+        host.advance(2500);
+        assertTrue(gauge.getActionBar().isShowing());
+        host.advance(1000);
+        assertFalse(gauge.getActionBar().isShowing());
+
+        AppLog.logInfo("GaugeTouchTest", "tap gauge");
+        fragment.warpGauge.performClick();
+        String log = AppLog.getLog();
+        assertTrue(log.substring(log.lastIndexOf("GaugeTouchTest: tap gauge")).contains("Stopping EffectRedAlert"));
+
+        long down = SystemClock.uptimeMillis();
+        fragment.warpGauge.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        host.advance(250);
+        fragment.warpGauge.dispatchTouchEvent(MotionEvent.obtain(down, down + 3000, MotionEvent.ACTION_MOVE, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(1.0f, fragment.mainLayout.getAlpha(), 0f);
+        // Flickers every 100 ms for 0.9 s, timed by the app with the real clock: still flickering
+        // half a second in, restored once 0.9 s have passed.
+        host.advance(500);
+        assertNotEquals(1.0f, fragment.mainLayout.getAlpha(), 0f);
+        Thread.sleep(900);
+        host.advance(200);
+        assertEquals(1.0f, fragment.mainLayout.getAlpha(), 0f);
+        assertEquals(1.0f, fragment.warpGauge.getAlpha(), 0f);
+        assertTrue(played.contains(DataSource.toDataSource(host.app, Uri.fromFile(new File(SoundClip.Hidden1.getFilePath())))));
+    }
+}
