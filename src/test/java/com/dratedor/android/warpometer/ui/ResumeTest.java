@@ -1,16 +1,12 @@
 package com.dratedor.android.warpometer.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -66,8 +62,9 @@ public class ResumeTest {
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
+    /** The other branch, GPS restarted after a mode change, is GaugeMenuTest's settings test. */
     @Test
-    public void resumeAsksTheServiceForItsStatusOrRestartsGpsAfterAModeChange() throws Exception {
+    public void resumeAsksTheRunningServiceForItsStatus() throws Exception {
         GaugeActivity gauge = launchSimulated();
         host.advance(30000);
         TextView speed = gauge.findViewById(R.id.main_txtSpeed);
@@ -77,18 +74,5 @@ public class ResumeTest {
         speed.setText("");
         whileInSettings(gauge, () -> { });
         assertEquals("WARP LIMIT WARNING", speed.getText().toString());
-
-        whileInSettings(gauge, () -> {
-            shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            prefs.edit().putBoolean("UseRealGps", true).commit();
-        });
-        assertFalse(gauge.getActionBar().getTitle().toString().contains("(sim. GPS)"));
-        assertEquals("SENSOR SCAN ACTIVE", speed.getText().toString());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setSpeed(10);
-        fix.setAccuracy(5);
-        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        host.advance(1000);
-        assertEquals("WARP 2", speed.getText().toString());
     }
 }
