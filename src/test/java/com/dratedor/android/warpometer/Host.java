@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.dratedor.android.warpometer.audio.EffectManager;
@@ -21,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +36,7 @@ import java.util.Map;
  * Does the phone system's part that Robolectric only records: builds the activities and services
  * the app starts (pausing the activity beneath, resuming it when the top one finishes), destroys the
  * services it stops, keeps the running-services list true, lets
- * MediaPlayer and SoundPool finish loading, and moves the main looper's clock.
+ * MediaPlayer and SoundPool finish loading (recording the clips played), and moves the main looper's clock.
  */
 public final class Host {
 
@@ -41,6 +44,8 @@ public final class Host {
     /** Activities built so far, newest last, with the intent that started each. */
     public final List<Activity> activities = new ArrayList<>();
     public final Map<Activity, Intent> startIntents = new LinkedHashMap<>();
+    /** The clips the app's MediaPlayer was given, in order. */
+    public final List<SoundClip> played = new ArrayList<>();
     /** Intents for other apps (web pages, store, settings screens), in order. */
     public final List<Intent> external = new ArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
@@ -58,7 +63,12 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (SoundClip clip : SoundClip.values())
+                if (source.equals(DataSource.toDataSource(app, Uri.fromFile(new File(clip.getFilePath())))))
+                    played.add(clip);
+            return new ShadowMediaPlayer.MediaInfo(400, 0);
+        });
     }
 
     /** Starts the manifest's MAIN/LAUNCHER activity, then what it starts. */

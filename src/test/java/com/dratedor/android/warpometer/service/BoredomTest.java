@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.dratedor.android.warpometer.Host;
@@ -26,14 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoredomTest {
@@ -41,14 +35,9 @@ public class BoredomTest {
     private Host host;
     private WarpService service;
     private BoredomManager boredom;
-    private final List<DataSource> played = new ArrayList<>();
 
     private void start() throws Exception {
         host = new Host();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(400, 0);
-        });
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         prefs().edit().putString("TC_APPROVAL_DT", "x").commit();
@@ -76,10 +65,6 @@ public class BoredomTest {
         host.advance(1000);
     }
 
-    private boolean wasPlayed(SoundClip clip) {
-        return played.contains(DataSource.toDataSource(host.app, Uri.fromFile(new File(clip.getFilePath()))));
-    }
-
     private static String latestTitle() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
@@ -96,7 +81,7 @@ public class BoredomTest {
         assertSame(ShipStatus.FullStop, service.shipStatus);
 
         expire();
-        assertTrue(wasPlayed(SoundClip.FullStopContinued));
+        assertTrue(host.played.contains(SoundClip.FullStopContinued));
         assertEquals(30, boredom.seconds);
         assertEquals("No Movement", latestTitle());
         assertFalse(gauge.getActionBar().getTitle().toString().contains("(sim. GPS)"));
@@ -110,7 +95,7 @@ public class BoredomTest {
         host.advance(27000);
         assertSame(ShipStatus.WarpLimitWarning, service.shipStatus);
         expire();
-        assertTrue(wasPlayed(SoundClip.WarpLimitWarningContinued));
+        assertTrue(host.played.contains(SoundClip.WarpLimitWarningContinued));
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Tip", latestTitle());
         assertTrue(prefs().getBoolean("GOTIT_REDALERTAUDIO", false));

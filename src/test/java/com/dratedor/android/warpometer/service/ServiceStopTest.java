@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.dratedor.android.warpometer.Host;
@@ -20,12 +19,7 @@ import com.dratedor.android.warpometer.audio.SoundClip;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStopTest {
@@ -49,11 +43,6 @@ public class ServiceStopTest {
 
     @Test
     public void powerOffActionUnpluggedFocusLossAndTaskRemovalStopWithoutPowerOffClip() throws Exception {
-        List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(400, 0);
-        });
         PreferenceManager.getDefaultSharedPreferences(host.app).edit()
                 .putString("TC_APPROVAL_DT", "x").putBoolean("UseRealGps", false).commit();
         host.launch();
@@ -77,7 +66,7 @@ public class ServiceStopTest {
         assertStopped();
 
         host.advance(1000);
-        assertTrue(played.contains(DataSource.toDataSource(host.app, Uri.fromFile(new File(SoundClip.PowerOn.getFilePath())))));
-        assertFalse(played.contains(DataSource.toDataSource(host.app, Uri.fromFile(new File(SoundClip.PowerOff.getFilePath())))));
+        assertTrue(host.played.contains(SoundClip.PowerOn));
+        assertFalse(host.played.contains(SoundClip.PowerOff));
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -23,13 +22,10 @@ import com.dratedor.android.warpometer.ui.controls.WarpGauge;
 import com.dratedor.support.android.AppLog;
 import com.dratedor.support.android.BluetoothText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,18 +40,6 @@ import java.util.Map;
 public class WarpServiceTest {
 
     private final Host host = new Host();
-    /** Labels of the voice clips the MediaPlayer was given, in order. */
-    private final List<String> voice = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            for (SoundClip clip : SoundClip.values())
-                if (source.equals(DataSource.toDataSource(host.app, Uri.fromFile(new File(clip.getFilePath())))))
-                    voice.add(clip.label);
-            return new ShadowMediaPlayer.MediaInfo(400, 0);
-        });
-    }
 
     // Job 5
     @Test
@@ -85,8 +69,9 @@ public class WarpServiceTest {
         assertEquals(gauge.getColor(R.color.warpometer_main_background), (int) background.get("WARP 5"));
         assertEquals(ThemeManager.getSecondaryColor(), (int) background.get("WARP 6"));
         assertEquals(ThemeManager.getAlertColor(), (int) background.get("WARP LIMIT WARNING"));
-        assertEquals(Arrays.asList("Power On", "Sensor Scan Active", "Full Stop", "Impulse Power", "Warp 1", "Warp 2",
-                "Warp 3", "Warp 4", "Warp 5", "Warp 6", "Warp Limit Warning"), voice);
+        assertEquals(Arrays.asList(SoundClip.PowerOn, SoundClip.SensorScanActive, SoundClip.FullStop,
+                SoundClip.ImpulsePower, SoundClip.Warp1, SoundClip.Warp2, SoundClip.Warp3, SoundClip.Warp4,
+                SoundClip.Warp5, SoundClip.Warp6, SoundClip.WarpLimitWarning), host.played);
 
         Field field = EffectManager.class.getDeclaredField("soundPool");
         field.setAccessible(true);
@@ -125,13 +110,13 @@ public class WarpServiceTest {
             service.updateShipStatus(new ShipReading(1, mph));
             host.advance(500);
         }
-        assertEquals(Arrays.asList("Power On", "Warp 1", "Warp 2"), voice);
+        assertEquals(Arrays.asList(SoundClip.PowerOn, SoundClip.Warp1, SoundClip.Warp2), host.played);
 
         Field clipBeforeLast = WarpService.class.getDeclaredField("previousClipTime");
         clipBeforeLast.setAccessible(true);
         clipBeforeLast.set(service, new Date(System.currentTimeMillis() - 5000));
         service.updateShipStatus(new ShipReading(1, 22));
         host.advance(500);
-        assertEquals(Arrays.asList("Power On", "Warp 1", "Warp 2", "Warp 2"), voice);
+        assertEquals(Arrays.asList(SoundClip.PowerOn, SoundClip.Warp1, SoundClip.Warp2, SoundClip.Warp2), host.played);
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
@@ -28,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,18 +102,13 @@ public class GaugeTest {
         assertEquals("Power Off", notification.actions[0].title.toString());
         assertTrue(keepsScreenOn(gauge));
 
-        List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(400, 0);
-        });
+        host.played.clear();
         gauge.fragment.powerCheckBox.performClick();
         host.pump();
         assertFalse(gauge.fragment.powerCheckBox.isChecked());
         assertNull(host.service(WarpService.class));
         assertFalse(keepsScreenOn(gauge));
-        assertEquals(Arrays.asList(DataSource.toDataSource(host.app,
-                Uri.fromFile(new File(SoundClip.PowerOff.getFilePath())))), played);
+        assertEquals(Arrays.asList(SoundClip.PowerOff), host.played);
     }
 
     // Job 17

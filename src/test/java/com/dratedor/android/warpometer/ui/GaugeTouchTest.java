@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -19,12 +18,7 @@ import com.dratedor.support.android.AppLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GaugeTouchTest {
@@ -32,11 +26,6 @@ public class GaugeTouchTest {
     @Test
     public void tapShowsAndHidesActionBarStopsRedAlertAndHoldAtWarp7PlaysHiddenClip() throws Exception {
         Host host = new Host();
-        List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(400, 0);
-        });
         PreferenceManager.getDefaultSharedPreferences(host.app).edit()
                 .putString("TC_APPROVAL_DT", "x").putBoolean("UseRealGps", false).commit();
         host.launch();
@@ -72,6 +61,6 @@ public class GaugeTouchTest {
         host.advance(200);
         assertEquals(1.0f, fragment.mainLayout.getAlpha(), 0f);
         assertEquals(1.0f, fragment.warpGauge.getAlpha(), 0f);
-        assertTrue(played.contains(DataSource.toDataSource(host.app, Uri.fromFile(new File(SoundClip.Hidden1.getFilePath())))));
+        assertTrue(host.played.contains(SoundClip.Hidden1));
     }
 }
