@@ -167,7 +167,7 @@ public final class Host {
                 controller.pause().stop();
             controller.destroy();
             if (i == stack.size() && i > 0 && stopped.remove(stack.get(i - 1)))
-                stack.get(i - 1).start().resume();
+                stack.get(i - 1).restart().resume();
             return true;
         }
         return false;

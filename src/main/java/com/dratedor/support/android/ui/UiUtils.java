@@ -92,11 +92,8 @@ public final class UiUtils {
 
         AppLog.logInfo("NimboLauncher", "Opening Play Store page");
 
-        try {
-            UrlLauncher.openUrlWithFallback(activity, "RateUs",
-                    "market://details?id=" + AppContext.getContext().getPackageName());
-
-        } catch (android.content.ActivityNotFoundException ex) {
+        if (!UrlLauncher.openUrl(activity, "RateUs",
+                "market://details?id=" + AppContext.getContext().getPackageName())) {
 
             UrlLauncher.openUrlWithFallback(activity, "RateUs",
                     "https://play.google.com/store/apps/details?id=" + AppContext.getContext().getPackageName());

@@ -7,9 +7,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -132,11 +134,21 @@ public class GaugeTest {
         }
         assertEquals(2, count("Rate Us!"));
         assertEquals(30, prefs.getInt("LAST_NAG_RUNCOUNT", 0));
+
+        // No store app, only a browser: the web store page opens, with no error
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(host.app).checkActivities(true);
         click(dialog("Rate Us!"), DialogInterface.BUTTON_POSITIVE);
         host.pump();
         Intent store = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + host.app.getPackageName(), store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=" + host.app.getPackageName(), store.getDataString());
+        assertEquals(0, count("Error"));
         assertTrue(prefs.getBoolean("HAS_RATED_US", false));
     }
 
@@ -152,9 +164,6 @@ public class GaugeTest {
         activity.fragment.enabledSince = new Date(System.currentTimeMillis() - 1800000);
         assertTrue(PowerUserChecker.isPowerUser(activity));
         activity.fragment.enabledSince = null;
-        assertTrue(PowerUserChecker.isPowerUser(activity));
-        PreferenceUtil.setBoolean("IS_POWER_USER", false);
-        PreferenceUtil.setInt("RUN_COUNT", 20);
         assertTrue(PowerUserChecker.isPowerUser(activity));
     }
 

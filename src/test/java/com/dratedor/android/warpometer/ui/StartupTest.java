@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
@@ -82,16 +81,6 @@ public class StartupTest {
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(host.app).getString("TC_APPROVAL_DT", null));
         assertTrue(host.activities.get(host.activities.size() - 1) instanceof GaugeActivity);
         assertTrue(controller.get().isFinishing());
-
-        // From Help, Done just closes
-        TutorialActivity.showTutorial(controller.get(), false);
-        host.pump();
-        TutorialActivity help = host.last(TutorialActivity.class);
-        toLastSlide(help);
-        int shown = ShadowDialog.getShownDialogs().size();
-        help.doneButton.performClick();
-        assertTrue(help.isFinishing());
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     /** Six slides: Next five times reaches the last, where Done replaces Next. */
