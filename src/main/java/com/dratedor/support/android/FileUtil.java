@@ -91,14 +91,20 @@ public final class FileUtil {
             while ((length = input.read(buffer)) > 0) {
                 output.write(buffer, 0, length);
             }
-            // Both streams are closed only on success. On IOException the method returns false
-            // without closing either.
             input.close();
             output.close();
             return true;
         }
         catch (IOException exception) {
             AppLog.logException(TAG, "Unable to CopyStream", exception);
+            // On failure both streams are closed too.
+            closeInputStream(input);
+            try {
+                output.close();
+            }
+            catch (IOException closeException) {
+                AppLog.logWarning(TAG, "Unable to close output stream");
+            }
         }
         return false;
     }
@@ -127,9 +133,8 @@ public final class FileUtil {
      * @return true for success or false for failure
      */
     public static boolean writeContents(String path, String content) {
-        try {
-            // An existing file is truncated.
-            FileOutputStream fileOutputStream = new FileOutputStream(path);
+        // An existing file is truncated. The stream is closed whether or not the write succeeds.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
 
             outputStreamWriter.write(content);

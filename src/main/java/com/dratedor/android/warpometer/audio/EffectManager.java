@@ -22,8 +22,12 @@ public final class EffectManager {
 	// Initialization
 	////////////////////////////////////////////////////////////
 
-	/** Loads the given clip into the sound pool and records it. Returns the sound ID, or -1 on failure */
-	private static int loadClip(SoundClip clip, boolean loop) {
+	/**
+	 * Loads the given clip into the sound pool and records it. Returns the sound ID, or -1 on failure.
+	 * The map methods are synchronized: the preload thread records clips while the main thread
+	 * plays them and hears of finished loads, which wait here until the load is recorded.
+	 */
+	private static synchronized int loadClip(SoundClip clip, boolean loop) {
 		// A null path means storage is unavailable. The clip is then never recorded, and later
 		// lookups try to load it again.
 		String fileSpec = clip.getFilePath();
@@ -45,7 +49,7 @@ public final class EffectManager {
 	}
 
 	/** Searches loaded clips, returning the record matching the given sound ID */
-	private static LoadedClip findClipBySoundId(int soundId) {
+	private static synchronized LoadedClip findClipBySoundId(int soundId) {
 		// Linear scan, because clips are keyed by ordinal, not by sound ID.
 		for (int i = 0; i < clips.size(); i++) {
 			final LoadedClip lc = clips.valueAt(i);
@@ -282,7 +286,7 @@ public final class EffectManager {
 	}
 
 	/** Internal helper that looks up a clip by sound clip enum value; starts loading it if not pre-loaded */
-	private static LoadedClip findClip(final SoundClip theClip) {
+	private static synchronized LoadedClip findClip(final SoundClip theClip) {
 		// A missing record triggers a non-looping load. This call still returns null, and a later
 		// call finds the record.
 		LoadedClip loadedClip = clips.get(theClip.ordinal(), null);
@@ -298,7 +302,7 @@ public final class EffectManager {
 	////////////////////////////////////////////////////////////
 
 	/** Stops all looping clips */
-	private static void stopAllLooping() {
+	private static synchronized void stopAllLooping() {
 		AppLog.logInfo("EffectManager", "StopAllLooping()");
 
 		// Multiple clips might be playing, stop all that are looping

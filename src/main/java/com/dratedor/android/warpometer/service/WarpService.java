@@ -71,6 +71,12 @@ public class WarpService extends Service
     private static void startServiceInternal(@Nullable String command) {
         AppLog.logInfo(logTag, "StartService() " + command);
 
+        // A command would start a stopped service without its player, notification or timers.
+        if (command != null && !isRunning()) {
+            AppLog.logWarning(logTag, "Command " + command + " requested when service isn't running");
+            return;
+        }
+
         Intent svc = new Intent(AppContext.getContext(), WarpService.class);
 
         if (command != null)

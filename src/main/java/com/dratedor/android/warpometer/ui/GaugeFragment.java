@@ -635,7 +635,9 @@ public class GaugeFragment extends Fragment {
                     if(actionBar.isShowing()) {
                         EffectManager.play(SoundClip.EffectActionBarHide);
                         ActionBarUtils.setActionBarVisible(getActivity(), false);
-                        hideActionBarTimer.cancel();
+                        // Null once the timer has fired, as when the menu held the bar open
+                        if(hideActionBarTimer != null)
+                            hideActionBarTimer.cancel();
                     } else {
                         EffectManager.play(SoundClip.EffectActionBarShow);
                         scheduleHideActionBar();
@@ -652,7 +654,9 @@ public class GaugeFragment extends Fragment {
                     if(actionBar.isShowing()) {
                         EffectManager.play(SoundClip.EffectActionBarHide);
                         ActionBarUtils.setActionBarVisible(getActivity(), false);
-                        hideActionBarTimer.cancel();
+                        // Null once the timer has fired, as when the menu held the bar open
+                        if(hideActionBarTimer != null)
+                            hideActionBarTimer.cancel();
                     } else {
                         EffectManager.play(SoundClip.EffectActionBarShow);
                         scheduleHideActionBar();

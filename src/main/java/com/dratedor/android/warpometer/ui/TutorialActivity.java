@@ -42,6 +42,10 @@ public class TutorialActivity extends AppIntro
      * state so the dialog is rebuilt after recreation.
      */
     private boolean       disclaimerShown         = false;
+    /**
+     * The agreement dialog once shown. It is dismissed on destroy so its window does not leak.
+     */
+    private AlertDialog   disclaimerDialog        = null;
     
     /**
      * Pass true to require the agreement dialog at the end. Pass false to just close the tutorial,
@@ -117,6 +121,14 @@ public class TutorialActivity extends AppIntro
         super.onDonePressed(currentFragment);
         AppLog.logInfo(TAG, "Done pressed");
         showDisclaimer();
+      }
+
+    @Override
+    protected void onDestroy()
+      {
+        if (disclaimerDialog != null)
+          disclaimerDialog.dismiss();
+        super.onDestroy();
       }
 
     @Override
@@ -207,6 +219,7 @@ public class TutorialActivity extends AppIntro
             // The message view exists only after show(), so the movement method that makes the
             // Terms of Use link clickable must be set afterwards.
             dlg.show();
+            disclaimerDialog = dlg;
             ((TextView) dlg.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
 
             // Recorded only when the dialog was actually shown. The finish() branch leaves it

@@ -53,6 +53,9 @@ public final class FacebookManager
 	 * runs.
 	 */
 	static ReadyCallback pendingCallback;
+
+	/** Built and started by the first login only, so each profile change asks for user data once. */
+	private static p profileTracker;
 	// ▩▩▩▩ C A L L B A C K ▩▩▩▩▩
 
 	public interface ReadyCallback { void onReady(); }
@@ -159,9 +162,9 @@ public final class FacebookManager
 			throw exception;
 		}
 
-		// Every call to login builds another of these. Its a() logs and starts the user-data
-		// request.
-		new p()
+		// Its a() logs and starts the user-data request.
+		if(profileTracker != null) return;
+		profileTracker = new p()
 		{
 			@Override
 			protected void a()
@@ -169,7 +172,8 @@ public final class FacebookManager
 				AppLog.logInfo("DratedorFacebook", "onCurrentProfileChanged");
 				inviteFriendsData();
 			}
-		}.b();
+		};
+		profileTracker.b();
 	}
 
 	/**

@@ -65,6 +65,11 @@ public class ServiceStopTest {
         running().onTaskRemoved(null);
         assertStopped();
 
+        // Status and GPS restart commands leave a stopped service stopped
+        WarpService.requestStatus();
+        WarpService.restartGps();
+        assertStopped();
+
         host.advance(1000);
         assertTrue(host.played.contains(SoundClip.PowerOn));
         assertFalse(host.played.contains(SoundClip.PowerOff));

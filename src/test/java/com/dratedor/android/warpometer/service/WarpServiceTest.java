@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
@@ -25,6 +27,7 @@ import com.dratedor.support.android.BluetoothText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
@@ -92,6 +95,24 @@ public class WarpServiceTest {
         assertTrue(text.mediaSession.isActive());
         // The session's metadata doesn't come back through Robolectric's session binder: read the app's log line
         assertTrue(AppLog.getLog().contains("UpdateMetadata 'Warp Limit Warning', isServing=true"));
+    }
+
+    // Job 5's gauge, laid out again at another size, draws as one laid out at that size at first
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gaugeResizedDrawsAtItsNewSize() {
+        WarpGauge resized = new WarpGauge(host.app);
+        draw(resized, 200);
+        assertTrue(draw(resized, 400).sameAs(draw(new WarpGauge(host.app), 400)));
+    }
+
+    private static Bitmap draw(WarpGauge gauge, int width) {
+        gauge.mode = WarpGauge.GaugeMode.Active;
+        gauge.setWarpSpeed(4);
+        gauge.layout(0, 0, width, width / 2);
+        Bitmap bitmap = Bitmap.createBitmap(width, width / 2, Bitmap.Config.ARGB_8888);
+        gauge.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     // The 5-second vacillation rule behind job 5's voice clips

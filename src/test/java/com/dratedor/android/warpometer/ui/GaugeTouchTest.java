@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
+import com.android.internal.app.WindowDecorActionBar;
 import com.dratedor.android.warpometer.Host;
 import com.dratedor.android.warpometer.audio.SoundClip;
 import com.dratedor.support.android.AppLog;
@@ -40,6 +41,13 @@ public class GaugeTouchTest {
         host.advance(2500);
         assertTrue(gauge.getActionBar().isShowing());
         host.advance(1000);
+        assertFalse(gauge.getActionBar().isShowing());
+        // An open menu keeps the bar past the hide timer; a tap then hides it
+        fragment.mainLayout.performClick();
+        ((WindowDecorActionBar) gauge.getActionBar()).dispatchMenuVisibilityChanged(true);
+        host.advance(3500);
+        assertTrue(gauge.getActionBar().isShowing());
+        fragment.mainLayout.performClick();
         assertFalse(gauge.getActionBar().isShowing());
 
         AppLog.logInfo("GaugeTouchTest", "tap gauge");

@@ -402,7 +402,7 @@ public class WarpGauge extends View {
 	}
 
 	private RectF getGaugeBounds( ) {
-		// Built once from the view size at first use and reused afterwards.
+		// Built from the view size at first use and reused until the size changes.
 		if( this.gaugeBounds == null ) {
 			this.gaugeBounds = createScaledRect(1.0f);
 		}
@@ -640,5 +640,8 @@ public class WarpGauge extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		// The bounds and mask follow the view size, so they are rebuilt at the new size.
+		this.gaugeBounds = null;
+		this.spotMask = null;
 	}
 }
