@@ -40,4 +40,15 @@ public final class BluetoothText {
                 .build());
         mediaSession.setActive(playing);
     }
+
+    /**
+     * Media session callback for BluetoothText; WarpService hands it to the session.
+     */
+    public static final class SessionCallback extends MediaSession.Callback {
+        final BluetoothText bluetoothText;
+
+        public SessionCallback(BluetoothText bluetoothText) {
+            this.bluetoothText = bluetoothText;
+        }
+    }
 }

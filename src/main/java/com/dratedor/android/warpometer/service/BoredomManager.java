@@ -1,8 +1,10 @@
 package com.dratedor.android.warpometer.service;
 
+import com.dratedor.android.warpometer.audio.SoundClip;
 import com.dratedor.android.warpometer.data.ShipStatus;
 import com.dratedor.support.android.AppLog;
 import com.dratedor.support.android.timer.LoopingTimer;
+import com.dratedor.support.android.timer.TimerCondition;
 
 import java.util.Calendar;
 
@@ -82,4 +84,58 @@ public final class BoredomManager {
 
 	}
 
+	/**
+	 * Timer condition that replays a continuing clip when the service has stayed in the same status
+	 * past that status's expiration.
+	 */
+	static final class ExpirationCheck implements TimerCondition {
+		final BoredomManager manager;
+
+		ExpirationCheck(BoredomManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public final boolean shouldContinue(long time) {
+			// Every path returns true, so this condition never ends the looping timer; with no status
+			// set it just waits.
+			if (this.manager.status == null) {
+				return true;
+			}
+			ShipStatus status = this.manager.service.shipStatus;
+			// This is a reference comparison. An expiration counts only while the service is still
+			// in the status it was set for; after a status change it is ignored until
+			// setExpiration runs again.
+			if (status == this.manager.status) {
+				Calendar expiration = this.manager.expiration;
+				// A null expiration counts as not expired; the exact expiration instant already
+				// counts as expired.
+				if (expiration != null && Calendar.getInstance().compareTo(expiration) >= 0) {
+					AppLog.logInfo("BoredomManager", "Expiration reached for " + status);
+					if (status == ShipStatus.SensorScanActive) {
+						this.manager.service.playClip(SoundClip.SensorScanActive);
+						WarpService.postBoredomEvent(BoredomType.SensorScan);
+					} else if (status == ShipStatus.FullStop) {
+						this.manager.service.playClip(SoundClip.FullStopContinued);
+						WarpService.postBoredomEvent(BoredomType.NoMovement);
+					} else if (status == ShipStatus.ImpulsePower) {
+						// ImpulsePower plays its clip but posts no boredom event.
+						this.manager.service.playClip(SoundClip.ImpulsePowerContinued);
+					} else if (status == ShipStatus.WarpLimitWarning) {
+						this.manager.service.playClip(SoundClip.WarpLimitWarningContinued);
+						WarpService.postBoredomEvent(BoredomType.RedAlert);
+					} else {
+						// For any other status, every powered status shares WarpContinued,
+						// while an unpowered status replays its own clip.
+						this.manager.service.playClip(status.powered ? SoundClip.WarpContinued : status.clip);
+					}
+
+					// Doubling the wait after each expiry spaces out the reminders: 30 seconds,
+					// then 60, then 120, all counted from the moment each one fires.
+					this.manager.setExpiration(status, this.manager.seconds * 2);
+				}
+			}
+			return true;
+		}
+	}
 }

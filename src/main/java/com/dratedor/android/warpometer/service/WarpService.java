@@ -33,7 +33,6 @@ import com.dratedor.support.android.AppContext;
 import com.dratedor.support.android.AppLog;
 import com.dratedor.support.android.AppUtil;
 import com.dratedor.support.android.BluetoothText;
-import com.dratedor.support.android.BluetoothText$1;
 import com.dratedor.support.android.DateFormatter;
 import com.dratedor.support.android.GoogleApiHelper;
 import com.dratedor.support.android.SettingsUtil;
@@ -350,7 +349,7 @@ public class WarpService extends Service
             bluetoothText.mediaSession = new MediaSession(AppContext.getContext(), AppLog.getTag());
             bluetoothText.mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS
                     | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
-            bluetoothText.mediaSession.setCallback(new BluetoothText$1(bluetoothText));
+            bluetoothText.mediaSession.setCallback(new BluetoothText.SessionCallback(bluetoothText));
             AppLog.logInfo("DratedorBluetoothText", "Initialized");
         }
 
@@ -363,7 +362,7 @@ public class WarpService extends Service
         // Start the boredom manager.
         AppLog.logInfo("BoredomManager", "Start()");
         // Checks boredom every 1000 ms; onDestroy cancels it.
-        boredomManager.callback = new LoopingTimer(1000, "BoredomChecker", new BoredomManager$1(boredomManager));
+        boredomManager.callback = new LoopingTimer(1000, "BoredomChecker", new BoredomManager.ExpirationCheck(boredomManager));
 
         // Set up the "noisy" receiver to listen for earbud-unplugged events.
         setNoisyReceiverEnabled(true);
