@@ -30,7 +30,7 @@ public final class GpsUtil {
      */
     public static boolean hasLocationPermission(Context context) {
         // Only fine location is checked. An app holding coarse location only gets false.
-        boolean hasPermission = android.support.v4.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        boolean hasPermission = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED;
         AppLog.logInfo(TAG, "HasLocationPermission() = " + hasPermission);
         return hasPermission;

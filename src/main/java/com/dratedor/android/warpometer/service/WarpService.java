@@ -15,7 +15,6 @@ import android.media.session.MediaSession;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
-import android.support.v4.app.z;
 
 import com.dratedor.android.warpometer.MyBroadcastReceiver;
 import com.dratedor.android.warpometer.R;
@@ -389,15 +388,15 @@ public class WarpService extends Service
             powerOff.setAction("POWER OFF");
             PendingIntent pendingIntentPowerOff = PendingIntent.getBroadcast(this, 0, powerOff, 0);
 
-            z.c nb = new z.c(this, NOTIFICATION_CHANNEL_ID);
+            Notification.Builder builder = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-            nb.b(2);
+            builder.setPriority(Notification.PRIORITY_MAX);
 
-            z.c builder = nb.a("Warpometer")
-                    .b("Running. Tap to open.")
-                    .a(R.drawable.ic_notify_gauge_white);
-            builder.e = appIntent;
-            builder.b.add(new z.a_2("Power Off", pendingIntentPowerOff));
+            builder.setContentTitle("Warpometer")
+                    .setContentText("Running. Tap to open.")
+                    .setSmallIcon(R.drawable.ic_notify_gauge_white);
+            builder.setContentIntent(appIntent);
+            builder.addAction(new Notification.Action.Builder(null, "Power Off", pendingIntentPowerOff).build());
 
             NotificationManager mNotificationManager =
                 (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -412,7 +411,7 @@ public class WarpService extends Service
                 mNotificationManager.createNotificationChannel(channel);
             }
 
-            notification = nb.a();
+            notification = builder.build();
             // Uses notification id 1338. stopForeground(true) on the disabled path also removes
             // the notification.
             startForeground(WARPOMETER_NOTIFY_ID, notification);
