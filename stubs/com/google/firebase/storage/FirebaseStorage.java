@@ -6,11 +6,11 @@ import android.content.Context;
 import com.dratedor.support.android.AppContext;
 
 public final class FirebaseStorage {
-    /** Bucket name; null when the app has no such resource. */
-    public final String b;
+    /** Null when the app has no such resource. */
+    public final String bucketName;
 
     private FirebaseStorage(String bucket) {
-        b = bucket;
+        bucketName = bucket;
     }
 
     public static FirebaseStorage getInstance() {

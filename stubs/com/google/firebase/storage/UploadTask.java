@@ -4,6 +4,8 @@ package com.google.firebase.storage;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import java.io.File;
@@ -17,8 +19,7 @@ public final class UploadTask {
     private final Task<Object> outcome = new Task<>();
     private int state;
 
-    /** Failure listeners. */
-    public final FailureListeners b = new FailureListeners();
+    public final FailureListeners failureManager = new FailureListeners();
 
     public UploadTask(StorageReference reference, byte[] bytes) {
         this.reference = reference;
@@ -26,7 +27,7 @@ public final class UploadTask {
     }
 
     /** Moves to the given state; true only for the first move. */
-    public synchronized boolean a(int newState) {
+    public synchronized boolean tryChangeState(int newState) {
         if (state != 0) {
             return false;
         }
@@ -35,7 +36,7 @@ public final class UploadTask {
     }
 
     /** Uploads; success gives the written file. */
-    public void h() {
+    public void run() {
         File folder = new File(System.getProperty("firebase.storage.dir", System.getProperty("java.io.tmpdir")));
         File file = new File(new File(folder, reference.uri.getAuthority()), reference.uri.getPath());
         try {
@@ -47,15 +48,14 @@ public final class UploadTask {
         }
     }
 
-    /** Adds a success listener. */
-    public UploadTask b(com.google.android.gms.tasks.c listener) {
-        outcome.addOnSuccessListener(null, listener::a);
+    public UploadTask addOnSuccessListener(OnSuccessListener<Object> listener) {
+        outcome.addOnSuccessListener(null, listener);
         return this;
     }
 
     public final class FailureListeners {
-        public void a(Activity activity, Executor executor, com.google.android.gms.tasks.b listener) {
-            outcome.addOnFailureListener(activity, listener::a);
+        public void addListener(Activity activity, Executor executor, OnFailureListener listener) {
+            outcome.addOnFailureListener(activity, listener);
         }
     }
 }

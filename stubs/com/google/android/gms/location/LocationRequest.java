@@ -2,20 +2,19 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-    /** Priority. */
-    public int a;
+    public int priority;
     /** Interval, ms. */
-    public long b;
+    public long interval;
     /** Fastest interval, ms. */
-    public long c;
+    public long fastestInterval;
     /** Whether the fastest interval was set explicitly. */
-    public boolean d;
+    public boolean explicitFastestInterval;
 
-    public static LocationRequest a() {
+    public static LocationRequest create() {
         return new LocationRequest();
     }
 
     /** Interval check: any interval the callers set is valid here. */
-    public static void b() {
+    public static void checkInterval() {
     }
 }

@@ -5,10 +5,16 @@ import android.app.Activity;
 import android.content.IntentSender;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.af;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.c;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +35,7 @@ public final class GoogleApiHelper {
     /**
      * Built and connected in initialize, which must run before verifyGpsEnabled.
      */
-    private static com.google.android.gms.common.api.d apiClient;
+    private static GoogleApiClient apiClient;
 
 
     /**
@@ -46,49 +52,44 @@ public final class GoogleApiHelper {
         }
 
         // High accuracy request with a one second interval
-        LocationRequest locationRequest = LocationRequest.a();
-        locationRequest.a = 100;
-        LocationRequest.b();
-        locationRequest.b = 1000L;
-        if (!locationRequest.d) {
-            // Only while d is unset, c is derived from b: 1000 / 6.0 truncates to 166. The 1000
-            // set just below replaces it.
-            locationRequest.c = (long) (locationRequest.b / 6.0);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.priority = 100;
+        LocationRequest.checkInterval();
+        locationRequest.interval = 1000L;
+        if (!locationRequest.explicitFastestInterval) {
+            // Only while no fastest interval was set, it is derived from the interval: 1000 / 6.0
+            // truncates to 166. The 1000 set just below replaces it.
+            locationRequest.fastestInterval = (long) (locationRequest.interval / 6.0);
         }
-        LocationRequest.b();
-        locationRequest.d = true;
-        locationRequest.c = 1000L;
+        LocationRequest.checkInterval();
+        locationRequest.explicitFastestInterval = true;
+        locationRequest.fastestInterval = 1000L;
 
-        com.google.android.gms.location.d.a_2 builder = new com.google.android.gms.location.d.a_2();
-        builder.a.add(locationRequest);
-        builder.b = true;
-        com.google.android.gms.location.d settingsRequest =
-                new com.google.android.gms.location.d(builder.a, builder.b, builder.c, null);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.locationRequests.add(locationRequest);
+        builder.alwaysShow = true;
+        LocationSettingsRequest settingsRequest =
+                new LocationSettingsRequest(builder.locationRequests, builder.alwaysShow, builder.needBle, null);
 
-        c.d.a(apiClient, settingsRequest).a(new com.google.android.gms.common.api.h() {
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsRequest).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             // The activity gets this request code back with the outcome of the resolution prompt.
             final private int resolutionRequestCode = 1000;
 
             @Override
-            public final void a(com.google.android.gms.common.api.g unusedResult) {
-                com.google.android.gms.location.e settingsResult = (com.google.android.gms.location.e) unusedResult;
-                Status status = settingsResult.a;
-                switch (status.g) {
+            public final void onResult(LocationSettingsResult settingsResult) {
+                Status status = settingsResult.getStatus();
+                switch (status.getStatusCode()) {
                     case 0:     // success
                         AppLog.logInfo("AcmeGoogleApi", "GPS settings are good");
                         break;
                     case 6:     // resolution required
                         AppLog.logInfo("AcmeGoogleApi", "GPS settings not good - resolution is available");
                         try {
-                            // Read when the result arrives, so this is whatever activity
-                            // initialize stored last.
-                            Activity activity = sourceActivity;
-                            int requestCode = resolutionRequestCode;
-
-                            // The prompt starts only when status.b() returns true; otherwise this
-                            // case only logs.
-                            if (status.b()) {
-                                activity.startIntentSenderForResult(status.i_2.getIntentSender(), requestCode, null, 0, 0, 0);
+                            // The prompt starts only when a resolution is available; otherwise this
+                            // case only logs. sourceActivity is read when the result arrives, so it
+                            // is whatever activity initialize stored last.
+                            if (status.hasResolution()) {
+                                sourceActivity.startIntentSenderForResult(status.getResolution().getIntentSender(), resolutionRequestCode, null, 0, 0, 0);
                             }
                         }
                         catch (IntentSender.SendIntentException exception) {
@@ -102,7 +103,7 @@ public final class GoogleApiHelper {
 
                     default:
                         // Any other code is logged as a failure, which also reaches CrashLogger.
-                        AppLog.logFailure("AcmeGoogleApi", "Unexpected status " + status.g);
+                        AppLog.logFailure("AcmeGoogleApi", "Unexpected status " + status.getStatusCode());
                 }
             }
 
@@ -135,46 +136,45 @@ public final class GoogleApiHelper {
         AppLog.logInfo("AcmeGoogleApi", "Initializing");
         GoogleApiHelper.sourceActivity = sourceActivity;
 
-        com.google.android.gms.common.api.d.a_2 apiClientBuilder =
-                new com.google.android.gms.common.api.d.a_2(GoogleApiHelper.sourceActivity);
+        GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(GoogleApiHelper.sourceActivity);
 
         // Add the location API without scopes
-        com.google.android.gms.common.api.a_2<Object> locationApi = c.a;
-        af.a(locationApi, "Api must not be null");
+        Api<Object> locationApi = LocationServices.API;
+        Preconditions.checkNotNull(locationApi, "Api must not be null");
         // A null value means the location API is added with no options.
-        apiClientBuilder.c_3.put(locationApi, null);
+        apiClientBuilder.apis.put(locationApi, null);
         // The list is empty, so both scope sets stay unchanged.
         List scopes = Collections.emptyList();
-        apiClientBuilder.b.addAll(scopes);
-        apiClientBuilder.a.addAll(scopes);
+        apiClientBuilder.requiredScopes.addAll(scopes);
+        apiClientBuilder.scopes.addAll(scopes);
 
-        com.google.android.gms.common.api.d.b connectionCallbacks = new com.google.android.gms.common.api.d.b() {
+        GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
             @Override
-            public void a(Bundle connectionHint) {
+            public void onConnected(Bundle connectionHint) {
                 AppLog.logInfo("AcmeGoogleApi", "Google API client connected");
             }
 
             @Override
-            public void a(int cause) {
+            public void onConnectionSuspended(int cause) {
                 // Log for info.
                 AppLog.logWarning("AcmeGoogleApi", "Google API client connection suspended! Cause=" + cause);
             }
         };
-        af.a(connectionCallbacks, "Listener must not be null");
-        apiClientBuilder.d_3.add(connectionCallbacks);
+        Preconditions.checkNotNull(connectionCallbacks, "Listener must not be null");
+        apiClientBuilder.connectionCallbacks.add(connectionCallbacks);
 
-        com.google.android.gms.common.api.d.c connectionFailedListener = new com.google.android.gms.common.api.d.c() {
+        GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public void a(com.google.android.gms.common.a_2 connectionResult) {
+            public void onConnectionFailed(ConnectionResult connectionResult) {
                 // Log it and continue.
                 AppLog.logWarning("AcmeGoogleApi", "Google API client connection failed!");
             }
         };
-        af.a(connectionFailedListener, "Listener must not be null");
+        Preconditions.checkNotNull(connectionFailedListener, "Listener must not be null");
         // A failed connection is only logged. Later calls still use the same client.
-        apiClientBuilder.e.add(connectionFailedListener);
+        apiClientBuilder.connectionFailedListeners.add(connectionFailedListener);
 
-        apiClient = apiClientBuilder.a();
-        apiClient.b();
+        apiClient = apiClientBuilder.build();
+        apiClient.connect();
     }
 }

@@ -1,13 +1,13 @@
 package com.dratedor.support.android;
 
-import com.google.android.gms.tasks.b;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Logs a failed log upload.
  */
-public final class UploadLogFailureListener implements b {
+public final class UploadLogFailureListener implements OnFailureListener {
     @Override
-    public final void a(Exception exception) {
+    public final void onFailure(Exception exception) {
         AppLog.logException("AcmeFirebase", "UploadLog() failure", exception);
     }
 }

@@ -1,13 +1,13 @@
 package com.dratedor.support.android;
 
-import com.google.android.gms.tasks.c;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Logs a completed log upload.
  */
-public final class UploadLogSuccessListener implements c {
+public final class UploadLogSuccessListener implements OnSuccessListener<Object> {
     @Override
-    public final void a(Object unusedResult) {
+    public final void onSuccess(Object unusedResult) {
         AppLog.logInfo("AcmeFirebase", "UploadLog() completed");
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for Google Play services' PendingResult: the result is ready when made, so the callback is told at once.
 package com.google.android.gms.common.api;
 
-public final class PendingResult<R extends g> {
+public final class PendingResult<R extends Result> {
     private final R result;
 
     public PendingResult(R result) {
         this.result = result;
     }
 
-    public void a(h callback) {
-        callback.a(result);
+    public void setResultCallback(ResultCallback<? super R> callback) {
+        callback.onResult(result);
     }
 }

@@ -4,16 +4,23 @@ package com.google.android.gms.common.api;
 import android.app.PendingIntent;
 
 public final class Status {
-    public final int g;
-    public final PendingIntent i_2;
+    private final int statusCode;
+    private final PendingIntent resolution;
 
     public Status(int statusCode, PendingIntent resolution) {
-        g = statusCode;
-        i_2 = resolution;
+        this.statusCode = statusCode;
+        this.resolution = resolution;
     }
 
-    /** Whether a resolution is available. */
-    public boolean b() {
-        return i_2 != null;
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public PendingIntent getResolution() {
+        return resolution;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
     }
 }

@@ -194,17 +194,17 @@ public class GaugeActivity extends Activity {
                 // Upload the log to the default storage bucket.
                 AppLog.logInfo("AcmeFirebase", "UploadLog() requested");
                 final FirebaseStorage storage = FirebaseStorage.getInstance();
-                // An empty storage.b throws IllegalStateException out of this menu handler, before
+                // An empty bucket name throws IllegalStateException out of this menu handler, before
                 // any upload starts or the feedback page opens.
-                if (TextUtils.isEmpty(storage.b)) {
+                if (TextUtils.isEmpty(storage.bucketName)) {
                     throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
                 }
-                // Builds a gs URI with storage.b as its authority and the root path "/".
-                final Uri uri = new Uri.Builder().scheme("gs").authority(storage.b).path("/").build();
+                // Builds a gs URI with the bucket name as its authority and the root path "/".
+                final Uri uri = new Uri.Builder().scheme("gs").authority(storage.bucketName).path("/").build();
                 Preconditions.checkNotNull(uri, "uri must not be null");
-                final String bucket = storage.b;
+                final String bucket = storage.bucketName;
                 // This check always passes here, because the URI authority was built from the same
-                // storage.b value.
+                // bucket name.
                 Preconditions.checkArgument(TextUtils.isEmpty(bucket) || uri.getAuthority().equalsIgnoreCase(bucket),
                         "The supplied bucketname does not match the storage bucket of the current instance.");
                 final StorageReference reference = new StorageReference(uri, storage)
@@ -214,13 +214,13 @@ public class GaugeActivity extends Activity {
                 final byte[] bytes = AppLog.getLog().getBytes();
                 Preconditions.checkArgument(bytes != null, "bytes cannot be null");
                 final UploadTask task = new UploadTask(reference, bytes);
-                if (task.a(2)) {
-                    task.h();
+                if (task.tryChangeState(2)) {
+                    task.run();
                 }
                 final UploadLogFailureListener uploadListener = new UploadLogFailureListener();
                 Preconditions.checkNotNull(uploadListener);
-                task.b.a(null, null, uploadListener);
-                task.b(new UploadLogSuccessListener());
+                task.failureManager.addListener(null, null, uploadListener);
+                task.addOnSuccessListener(new UploadLogSuccessListener());
 
                 // The page opens right away; nothing here waits for the upload to finish.
                 UrlLauncher.openUrl(this, "Feedback", "http://www.app-site.example/p/feedback.html");

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Result.
 package com.google.android.gms.common.api;
 
-public interface g {
+public interface Result {
 }
