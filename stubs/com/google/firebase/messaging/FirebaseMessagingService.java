@@ -1,4 +1,4 @@
-// Stand-in for Firebase's messaging service: a delivered Intent's extras become the message handed to a(message).
+// Stand-in for Firebase's messaging service: a delivered Intent's extras become the message handed to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -15,11 +15,11 @@ public class FirebaseMessagingService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         Bundle extras = intent.getExtras();
-        a(new a_2(extras == null ? new Bundle() : extras));
+        onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
     /** Called with each received message. */
-    public void a(a_2 message) { }
+    public void onMessageReceived(RemoteMessage message) { }
 }

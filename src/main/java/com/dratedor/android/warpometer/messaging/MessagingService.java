@@ -2,7 +2,8 @@ package com.dratedor.android.warpometer.messaging;
 
 import com.dratedor.support.android.AppLog;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -11,22 +12,22 @@ public class MessagingService extends FirebaseMessagingService
     private static final String logTag = "MessagingService";
 
     @Override
-    public void a(com.google.firebase.messaging.a_2 message)
+    public void onMessageReceived(RemoteMessage message)
     {
-        super.a(message);
+        super.onMessageReceived(message);
 
         // Build the notification from the message data if it hasn't been built yet.
-        if (message.b_3 == null && b.a(message.a))
-            message.b_3 = new com.google.firebase.messaging.a_2.a_3(message.a, (byte) 0);
+        if (message.notification == null && NotificationParams.isNotification(message.bundle))
+            message.notification = new RemoteMessage.Notification(message.bundle);
 
-        com.google.firebase.messaging.a_2.a_3 n = message.b_3;
+        RemoteMessage.Notification notification = message.notification;
         // A message with no notification is dropped without logging and without posting a
         // StatusMessage.
-        if (n == null)
+        if (notification == null)
             return;
 
         // The body is passed on unparsed; StatusMessage only holds it.
-        String messageBody = n.a;
+        String messageBody = notification.body;
 
         AppLog.logInfo(logTag, "FCM message received - " + messageBody);
 
