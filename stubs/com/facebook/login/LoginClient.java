@@ -11,29 +11,25 @@ public class LoginClient
 
     public enum Audience { FRIENDS }
 
-    /** The login request code. */
-    public static int a() { return CallbackManagerImpl.RequestCodeOffset.Login.a(); }
+    public static int getLoginRequestCode() { return CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(); }
 
-    /** A login request. */
-    public static class c
+    public static class Request
     {
-        public final Behavior a;
-        public final Set<String> b;
-        public final Audience c;
-        /** Application id. */
-        public final String d;
-        /** Auth id. */
-        public final String e;
+        public final Behavior loginBehavior;
+        public final Set<String> permissions;
+        public final Audience defaultAudience;
+        public final String applicationId;
+        public final String authId;
         /** Re-authorization. */
-        public boolean f;
+        public boolean isRerequest;
 
-        public c(Behavior behavior, Set<String> permissions, Audience audience, String applicationId, String authId)
+        public Request(Behavior loginBehavior, Set<String> permissions, Audience defaultAudience, String applicationId, String authId)
         {
-            a = behavior;
-            b = permissions;
-            c = audience;
-            d = applicationId;
-            e = authId;
+            this.loginBehavior = loginBehavior;
+            this.permissions = permissions;
+            this.defaultAudience = defaultAudience;
+            this.applicationId = applicationId;
+            this.authId = authId;
         }
     }
 

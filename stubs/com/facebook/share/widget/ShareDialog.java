@@ -5,40 +5,41 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.e;
-import com.facebook.g;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.share.model.f;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog
 {
     private final Activity activity;
-    private e callback;
+    private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) { this.activity = activity; }
 
     /** Whether content of the type can be shared: only with the Facebook app installed. */
-    public static boolean a(Class<?> contentType) { return g.app(g.context()) != null; }
+    public static boolean canShow(Class<?> contentType) { return FacebookSdk.getFacebookApp(FacebookSdk.getApplicationContext()) != null; }
 
-    public void a(CallbackManagerImpl callbackManager, e callback)
+    public void registerCallback(CallbackManagerImpl callbackManager, FacebookCallback<Sharer.Result> callback)
     {
         this.callback = callback;
-        callbackManager.b(CallbackManagerImpl.RequestCodeOffset.Share.a(), (resultCode, data) ->
+        callbackManager.registerCallback(CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode(), (resultCode, data) ->
         {
             if (resultCode == Activity.RESULT_OK)
-                callback.a(new com.facebook.share.a_2.a_3(data == null ? null : data.getStringExtra("postId")));
-            else if (resultCode == Activity.RESULT_CANCELED) callback.a();
-            else callback.a(new FacebookException("Share failed with result code " + resultCode));
+                callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("postId")));
+            else if (resultCode == Activity.RESULT_CANCELED) callback.onCancel();
+            else callback.onError(new FacebookException("Share failed with result code " + resultCode));
             return true;
         });
     }
 
-    public void a(f content)
+    public void show(ShareLinkContent content)
     {
-        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(g.APP_PACKAGE).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, String.valueOf(content.a));
-        try { activity.startActivityForResult(intent, CallbackManagerImpl.RequestCodeOffset.Share.a()); }
-        catch (ActivityNotFoundException e) { callback.a(new FacebookException("The Facebook app cannot share")); }
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(FacebookSdk.APP_PACKAGE).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, String.valueOf(content.contentUrl));
+        try { activity.startActivityForResult(intent, CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode()); }
+        catch (ActivityNotFoundException e) { callback.onError(new FacebookException("The Facebook app cannot share")); }
     }
 }

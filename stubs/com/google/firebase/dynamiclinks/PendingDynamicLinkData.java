@@ -4,22 +4,20 @@ package com.google.firebase.dynamiclinks;
 import android.os.Bundle;
 
 public final class PendingDynamicLinkData {
-    /** The link data. */
-    public final LinkData a;
+    public final DynamicLinkData dynamicLinkData;
 
     public PendingDynamicLinkData(Bundle extensions) {
-        a = new LinkData(extensions);
+        dynamicLinkData = new DynamicLinkData(extensions);
     }
 
-    public static final class LinkData {
+    public static final class DynamicLinkData {
         private final Bundle extensions;
 
-        LinkData(Bundle extensions) {
+        DynamicLinkData(Bundle extensions) {
             this.extensions = extensions;
         }
 
-        /** The link's extensions. */
-        public Bundle a() {
+        public Bundle getExtensionBundle() {
             return extensions;
         }
     }

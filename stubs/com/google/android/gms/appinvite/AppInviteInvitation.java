@@ -16,15 +16,12 @@ public final class AppInviteInvitation {
     }
 
     public static final class IntentBuilder {
-        /** The invite Intent. */
-        public final Intent a;
-        /** E-mail subject. */
-        public String b;
-        /** E-mail HTML content. */
-        public String c;
+        public final Intent intent;
+        public String emailSubject;
+        public String emailHtmlContent;
 
         public IntentBuilder(CharSequence title) {
-            a = new Intent("com.google.android.gms.appinvite.ACTION_APP_INVITE")
+            intent = new Intent("com.google.android.gms.appinvite.ACTION_APP_INVITE")
                     .putExtra("com.google.android.gms.appinvite.TITLE", title);
         }
     }

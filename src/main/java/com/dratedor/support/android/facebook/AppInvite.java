@@ -11,7 +11,7 @@ import com.dratedor.support.android.CrashLogger;
 import com.dratedor.support.android.dialog.DialogHelper;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.hv;
+import com.google.android.gms.internal.FirebaseAppInviteImpl;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.appinvite.FirebaseAppInvite;
@@ -51,12 +51,12 @@ public final class AppInvite {
 
                         // Missing extension data becomes an empty bundle, so the ID check below
                         // fails instead of throwing.
-                        Bundle extensions = data.a == null ? new Bundle() : data.a.a();
+                        Bundle extensions = data.dynamicLinkData == null ? new Bundle() : data.dynamicLinkData.getExtensionBundle();
                         // Only links carrying an invitation ID count as invites; a plain dynamic
                         // link yields null and is ignored.
                         FirebaseAppInvite invite = (extensions == null || extensions.getString(
                                 "com.google.firebase.appinvite.fdl.extension.InvitationId", null) == null)
-                                ? null : new hv(extensions);
+                                ? null : new FirebaseAppInviteImpl(extensions);
                         if (invite != null) {
                             AppLog.logInfo("NimboFirebaseInvite", "AppInvite detected!");
                             CrashLogger.logReceived(TAG, invite.getInvitationId());
@@ -112,29 +112,29 @@ public final class AppInvite {
             throw new IllegalArgumentException(String.format("Message must be %d chars or less.", 100));
         }
 
-        builder.a.putExtra("com.google.android.gms.appinvite.MESSAGE", (CharSequence) message);
+        builder.intent.putExtra("com.google.android.gms.appinvite.MESSAGE", message);
 
         Uri uri = Uri.parse("//nimbo.example/dlink/1");
         if (uri != null) {
-            builder.a.putExtra("com.google.android.gms.appinvite.DEEP_LINK_URL", uri);
+            builder.intent.putExtra("com.google.android.gms.appinvite.DEEP_LINK_URL", uri);
         } else {
-            builder.a.removeExtra("com.google.android.gms.appinvite.DEEP_LINK_URL");
+            builder.intent.removeExtra("com.google.android.gms.appinvite.DEEP_LINK_URL");
         }
 
         // Email subject and HTML content must be set together. HTML content also excludes a custom
         // image and call-to-action text; breaking either rule throws before the screen is started.
-        if (!TextUtils.isEmpty(builder.b)) {
-            Preconditions.checkNotNull(builder.c, "Email html content must be set when email subject is set.");
-            Preconditions.checkArgument(builder.a.getData() == null,
+        if (!TextUtils.isEmpty(builder.emailSubject)) {
+            Preconditions.checkNotNull(builder.emailHtmlContent, "Email html content must be set when email subject is set.");
+            Preconditions.checkArgument(builder.intent.getData() == null,
                     "Custom image must not be set when email html content is set.");
-            Preconditions.checkArgument(TextUtils.isEmpty(builder.a.getCharSequenceExtra("com.google.android.gms.appinvite.BUTTON_TEXT")),
+            Preconditions.checkArgument(TextUtils.isEmpty(builder.intent.getCharSequenceExtra("com.google.android.gms.appinvite.BUTTON_TEXT")),
                     "Call to action text must not be set when email html content is set.");
-            builder.a.putExtra("com.google.android.gms.appinvite.EMAIL_SUBJECT", builder.b);
-            builder.a.putExtra("com.google.android.gms.appinvite.EMAIL_CONTENT", builder.c);
-        } else if (!TextUtils.isEmpty(builder.c)) {
+            builder.intent.putExtra("com.google.android.gms.appinvite.EMAIL_SUBJECT", builder.emailSubject);
+            builder.intent.putExtra("com.google.android.gms.appinvite.EMAIL_CONTENT", builder.emailHtmlContent);
+        } else if (!TextUtils.isEmpty(builder.emailHtmlContent)) {
             throw new IllegalArgumentException("Email subject must be set when email html content is set.");
         }
 
-        activity.startActivityForResult(builder.a, REQUEST_INVITE);
+        activity.startActivityForResult(builder.intent, REQUEST_INVITE);
     }
 }

@@ -12,22 +12,25 @@ import com.dratedor.support.android.ui.UrlLauncher;
 import com.dratedor.support.android.AppLog;
 import com.dratedor.support.android.CrashLogger;
 import com.dratedor.support.android.dialog.DialogHelper;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookException;
-import com.facebook.d;
-import com.facebook.g;
-import com.facebook.h;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.applinks.AppLinkData;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginClient;
-import com.facebook.login.i;
-import com.facebook.login.j;
-import com.facebook.login.j$1;
-import com.facebook.login.j$2;
-import com.facebook.login.n;
-import com.facebook.m;
-import com.facebook.p;
-import com.facebook.share.model.f;
+import com.facebook.login.LoginLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.StartActivityDelegate;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.ShareDialog;
+
+import bolts.MeasurementEvent;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -45,7 +48,7 @@ import org.json.JSONObject;
  */
 public final class FacebookManager
 {
-	private static d callbackManager;
+	private static CallbackManager callbackManager;
 
 	/**
 	 * Set by every login before the login activity starts and run by LoginCallback on success. A
@@ -55,7 +58,7 @@ public final class FacebookManager
 	static ReadyCallback pendingCallback;
 
 	/** Built and started by the first login only, so each profile change asks for user data once. */
-	private static p profileTracker;
+	private static ProfileTracker profileTracker;
 	// ▩▩▩▩ C A L L B A C K ▩▩▩▩▩
 
 	public interface ReadyCallback { void onReady(); }
@@ -67,18 +70,18 @@ public final class FacebookManager
 	static void inviteFriendsData()
 	{
 		AppLog.logInfo("DratedorFacebook", "InitiateUserDataRequest");
-		final h request = h.a(com.facebook.a_2.a(), new UserDataCallback());
+		final GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new UserDataCallback());
 
 		final Bundle parameters = new Bundle();
 		parameters.putString("fields", "email");
-		request.d = parameters;
-		request.b();
+		request.parameters = parameters;
+		request.executeAsync();
 	}
 	public static void inviteFriends(final Activity activity)
 	{
 		AppLog.logInfo("DratedorFacebook", "InviteFriends()");
 
-		com.facebook.share.widget.a_2.d();
+		AppInviteDialog.canShow();
 		DialogHelper.showMessage(activity, "Invite Not Available", "Please update your Facebook app.");
 	}
 
@@ -92,21 +95,19 @@ public final class FacebookManager
 		// Created once and never replaced, so the instanceof checks below always pass for it.
 		if(callbackManager == null) callbackManager = new CallbackManagerImpl();
 
-		final d loginCallback = callbackManager;
 		pendingCallback = readyCallback;
 
 		AppLog.logInfo("DratedorFacebook", "Logging in");
-		final j loginManager = j.a();
-		com.facebook.a_2.a(null);
-		m.a(null);
-		loginManager.a(false);
+		final LoginManager loginManager = LoginManager.getInstance();
+		AccessToken.setCurrentAccessToken(null);
+		Profile.setCurrentProfile(null);
+		loginManager.setExpressLoginStatus(false);
 
-		final d callbackManager = loginCallback;
 		final LoginCallback registeredCallback = new LoginCallback(activity);
 		if(!  (callbackManager instanceof CallbackManagerImpl))
 			throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-		((CallbackManagerImpl) callbackManager).b(CallbackManagerImpl.RequestCodeOffset.Login.a(),
-				new j$1(loginManager, registeredCallback));
+		((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(),
+				new LoginManager.RegisteredCallback(loginManager, registeredCallback));
 		final Collection<String> parameters =
 				Arrays.asList("public_profile", "email");
 
@@ -115,77 +116,76 @@ public final class FacebookManager
 		{
 			for(final String permission : parameters)
 			{
-				if(j.a(permission))
+				if(LoginManager.isPublishPermission(permission))
 					throw new FacebookException(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
 							permission));
 			}
 		}
 
-		final LoginClient.c request = new LoginClient.c(loginManager.a,
-				Collections.unmodifiableSet(parameters != null ? new HashSet<>(parameters) : new HashSet<>()), loginManager.b_3,
-				g.j(), UUID.randomUUID().toString());
+		final LoginClient.Request request = new LoginClient.Request(loginManager.loginBehavior,
+				Collections.unmodifiableSet(parameters != null ? new HashSet<>(parameters) : new HashSet<>()), loginManager.defaultAudience,
+				FacebookSdk.getApplicationId(), UUID.randomUUID().toString());
 		// This flag is recorded as "isReauthorize" in the login-start extras below.
-		request.f = com.facebook.a_2.a() != null;
-		final n startActivityDelegate = new j.a_2(activity);
+		request.isRerequest = AccessToken.getCurrentAccessToken() != null;
+		final StartActivityDelegate startActivityDelegate = new LoginManager.ActivityStartActivityDelegate(activity);
 
 		// Log the login start event
-		final i loginLogger = j.b.a(startActivityDelegate.a());
+		final LoginLogger loginLogger = LoginManager.LoginLoggerHolder.getLogger(startActivityDelegate.getActivityContext());
 		// With no logger the start event is skipped. If building the JSON fails, the extras are
 		// dropped but the event is still sent.
 		if(loginLogger != null)
 		{
-			final Bundle bundle = i.a(request.e);
+			final Bundle bundle = LoginLogger.newAuthorizationLoggingBundle(request.authId);
 			try
 			{
 				final JSONObject extras = new JSONObject();
-				extras.put("login_behavior", request.a.toString());
-				extras.put("request_code", LoginClient.a());
-				extras.put("permissions", TextUtils.join(",", request.b));
-				extras.put("default_audience", request.c.toString());
-				extras.put("isReauthorize", request.f);
-				if(loginLogger.c != null)
+				extras.put("login_behavior", request.loginBehavior.toString());
+				extras.put("request_code", LoginClient.getLoginRequestCode());
+				extras.put("permissions", TextUtils.join(",", request.permissions));
+				extras.put("default_audience", request.defaultAudience.toString());
+				extras.put("isReauthorize", request.isRerequest);
+				if(loginLogger.facebookVersion != null)
 				{
-					extras.put("facebookVersion", loginLogger.c);
+					extras.put("facebookVersion", loginLogger.facebookVersion);
 				}
 				bundle.putString("6_extras", extras.toString());
 			}
 			catch(final JSONException e) { }
-			loginLogger.a.b("fb_mobile_login_start", bundle);
+			loginLogger.appEventsLogger.logSdkEvent("fb_mobile_login_start", bundle);
 		}
-		CallbackManagerImpl.a(CallbackManagerImpl.RequestCodeOffset.Login.a(), new j$2(loginManager));
+		CallbackManagerImpl.registerStaticCallback(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), new LoginManager.StaticCallback(loginManager));
 		// When the login activity cannot be started, the failure is reported with code ERROR and
 		// then thrown. share and openAppPage pass this exception on to their callers.
-		if(! j.a(startActivityDelegate, request))
+		if(! LoginManager.tryFacebookActivity(startActivityDelegate, request))
 		{
 			final FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-			j.a(startActivityDelegate.a(), LoginClient.Result.Code.ERROR, null, exception, false, request);
+			LoginManager.logCompleteLogin(startActivityDelegate.getActivityContext(), LoginClient.Result.Code.ERROR, null, exception, false, request);
 			throw exception;
 		}
 
-		// Its a() logs and starts the user-data request.
+		// Its onCurrentProfileChanged logs and starts the user-data request.
 		if(profileTracker != null) return;
-		profileTracker = new p()
+		profileTracker = new ProfileTracker()
 		{
 			@Override
-			protected void a()
+			protected void onCurrentProfileChanged()
 			{
 				AppLog.logInfo("DratedorFacebook", "onCurrentProfileChanged");
 				inviteFriendsData();
 			}
 		};
-		profileTracker.b();
+		profileTracker.startTracking();
 	}
 
 	/**
-	 * Sharing runs only after a successful login, and only when the share dialog accepts f
+	 * Sharing runs only after a successful login, and only when the share dialog accepts link
 	 * content. Otherwise the update message is shown and no login happens.
 	 */
 	public static void share(final Activity activity, final String url)
 	{
 		AppLog.logInfo("DratedorFacebook", "Share()");
 
-		final boolean availableParams  = ShareDialog.a(f.class);
-		if(availableParams)
+		if(ShareDialog.canShow(ShareLinkContent.class))
 		{
 			login(activity, new ReadyCallback()
 			{
@@ -194,21 +194,19 @@ public final class FacebookManager
 				{
 					AppLog.logInfo("DratedorFacebook", "ShareStart() - " + url);
 
-					final com.facebook.share.model.d.a_2 shareBuilder = new f.a_2();
-					shareBuilder.a = Uri.parse(url);
-					final f content =
-							new f((f.a_2) shareBuilder, (byte) 0);
+					final ShareLinkContent.Builder shareBuilder = new ShareLinkContent.Builder();
+					shareBuilder.contentUrl = Uri.parse(url);
+					final ShareLinkContent content = new ShareLinkContent(shareBuilder);
 
 					final ShareDialog dialog = new ShareDialog(activity);
-					final d callbackManager = FacebookManager.callbackManager;
 					final ShareCallback registeredCallback = new ShareCallback(activity);
 
 					if(!  (callbackManager instanceof CallbackManagerImpl))
 						throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
 					// Registers the share result on the same callbackManager, so onActivityResult
 					// must forward share results too.
-					dialog.a((CallbackManagerImpl) callbackManager, registeredCallback);
-					dialog.a(content);
+					dialog.registerCallback((CallbackManagerImpl) callbackManager, registeredCallback);
+					dialog.show(content);
 				}
 			});
 		}
@@ -245,11 +243,11 @@ public final class FacebookManager
 
 	static void handleGraphResult(final JSONObject object)
 	{
-		final m profile = m.a();
+		final Profile profile = Profile.getCurrentProfile();
 		if(profile == null) AppLog.logWarning("DratedorFacebook", "Unable to retrieve user profile");
 		else
 		{
-			final String strUserFullName = profile.a;
+			final String strUserFullName = profile.name;
 			AppLog.logInfo("DratedorFacebook", "strUserFullName=" + strUserFullName);
 		}
 		getEmail(object);
@@ -266,7 +264,7 @@ public final class FacebookManager
 		String errorMessage = "Sorry, you are not authorized to connect to this app";
 		try
 		{
-			return callbackManager.a(requestCode, resultCode, data);
+			return callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 		catch(final FacebookAuthorizationException fae) { }
 		catch(final Exception e)
@@ -318,7 +316,7 @@ public final class FacebookManager
 				final Bundle applinkData2 = intent.getBundleExtra("al_applink_data");
 				if (applinkData2 != null)
 				{
-					parameters = a.a_2.a(activity, "al_nav_in", applinkData2, intent);
+					parameters = MeasurementEvent.getApplinkLogData(activity, "al_nav_in", applinkData2, intent);
 				}
 				else
 				{
@@ -331,14 +329,14 @@ public final class FacebookManager
 					if (extras != null) {
 						for (String key : extras.keySet()) {
 							final Object value = extras.get(key);
-							parameters.putString(key, a.a_2.a(value));
+							parameters.putString(key, MeasurementEvent.objectToJSONString(value));
 						}
 					}
 				}
 			}
 
-			a.a_2 event = new a.a_2(activity, "al_nav_in", parameters);
-			if (event.b == null) {
+			MeasurementEvent event = new MeasurementEvent(activity, "al_nav_in", parameters);
+			if (event.name == null) {
 				Log.d(event.getClass().getName(), "Event name is required");
 			}
 
@@ -347,7 +345,7 @@ public final class FacebookManager
 				// The class is looked up by name at run time. If it or its methods are missing,
 				// the exception is caught and the event is dropped with only a debug log.
 				final Class<?> localBroadcastManagerClass = Class.forName(
-						"android.support.v4.content.c");
+						"android.support.v4.content.LocalBroadcastManager");
 				final Method getInstanceMethod = localBroadcastManagerClass.getMethod(
 						"getInstance",
 						Context.class);
@@ -356,11 +354,11 @@ public final class FacebookManager
 						Intent.class);
 
 				final Object localBroadcastManager =
-						getInstanceMethod.invoke(null, event.a);
+						getInstanceMethod.invoke(null, event.appContext);
 
 				final Intent i = new Intent("com.parse.bolts.measurement_event");
-				i.putExtra("event_name", event.b);
-				i.putExtra("event_args", event.c);
+				i.putExtra("event_name", event.name);
+				i.putExtra("event_args", event.args);
 				sendBroadcastMethod.invoke(localBroadcastManager, i);
 			} catch (Exception e) {
 				Log.d(event.getClass().getName(),
@@ -373,10 +371,10 @@ public final class FacebookManager
 		// on a non-null string.
 		if(targetUri == null)
 		{
-			com.facebook.applinks.a_2.a(activity, new com.facebook.applinks.a_2.a_3()
+			AppLinkData.fetchDeferredAppLinkData(activity, new AppLinkData.CompletionHandler()
 			{
 				@Override
-				public void a(final com.facebook.applinks.a_2 invite)
+				public void onDeferredAppLinkDataFetched(final AppLinkData invite)
 				{
 					if(invite == null) return;
 					AppLog.logInfo("DratedorFacebook", "AppInvite detected!");

@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.dratedor.support.android.AppLog;
 import com.dratedor.support.android.dialog.DialogHelper;
 import com.facebook.FacebookException;
-import com.facebook.e;
+import com.facebook.FacebookCallback;
 
 /**
  * Only success continues the pending action; cancel and error end it there.
  */
-final class LoginCallback implements e
+final class LoginCallback implements FacebookCallback<Object>
 {
 	final Activity activity;
 
@@ -20,19 +20,19 @@ final class LoginCallback implements e
 	}
 
 	@Override
-	public void a()
+	public void onCancel()
 	{
 		AppLog.logInfo("DratedorFacebook", "Login cancelled");
 	}
 
 	@Override
-	public void a(final FacebookException error)
+	public void onError(final FacebookException error)
 	{
 		DialogHelper.showException(activity, "DratedorFacebook", "Login", error);
 	}
 
 	@Override
-	public void a(final Object result)
+	public void onSuccess(final Object result)
 	{
 		AppLog.logInfo("DratedorFacebook", "Login success");
 		// Runs the callback stored by the most recent login call.

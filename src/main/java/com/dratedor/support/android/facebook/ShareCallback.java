@@ -6,12 +6,13 @@ import com.dratedor.support.android.AppLog;
 import com.dratedor.support.android.CrashLogger;
 import com.dratedor.support.android.dialog.DialogHelper;
 import com.facebook.FacebookException;
-import com.facebook.e;
+import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
 
 /**
  * Cancel only logs, an error shows a dialog, and success logs the post id.
  */
-final class ShareCallback implements e
+final class ShareCallback implements FacebookCallback<Sharer.Result>
 {
 	final Activity activity;
 
@@ -21,22 +22,21 @@ final class ShareCallback implements e
 	}
 
 	@Override
-	public void a()
+	public void onCancel()
 	{
 		AppLog.logInfo("DratedorFacebook", "Share cancelled");
 	}
 
 	@Override
-	public void a(final FacebookException error)
+	public void onError(final FacebookException error)
 	{
 		DialogHelper.showException(activity, "DratedorFacebook", "ShareStart", error);
 	}
 
 	@Override
-	public void a(final Object result)
+	public void onSuccess(final Sharer.Result result)
 	{
-		// The cast throws ClassCastException if the success result is any other type.
-		final String postId = ((com.facebook.share.a_2.a_3) result).a;
+		final String postId = result.postId;
 		AppLog.logInfo("DratedorFacebook", "Share onSuccess, ID=" + postId);
 		CrashLogger.logEventId("FacebookPost", postId);
 	}

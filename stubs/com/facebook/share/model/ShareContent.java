@@ -3,11 +3,10 @@ package com.facebook.share.model;
 
 import android.net.Uri;
 
-public abstract class d
+public abstract class ShareContent
 {
-    public abstract static class a_2
+    public abstract static class Builder
     {
-        /** Content link. */
-        public Uri a;
+        public Uri contentUrl;
     }
 }

@@ -3,7 +3,7 @@ package com.facebook;
 
 import android.content.Intent;
 
-public interface d
+public interface CallbackManager
 {
-    boolean a(int requestCode, int resultCode, Intent data);
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -1,11 +1,11 @@
 // Stand-in for the Facebook SDK's graph response: says why no data came back.
 package com.facebook;
 
-public class k
+public class GraphResponse
 {
     private final String error;
 
-    k(String error) { this.error = error; }
+    GraphResponse(String error) { this.error = error; }
 
     @Override
     public String toString() { return "{Response: error: " + error + "}"; }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.google.firebase.appinvite.FirebaseAppInvite;
 
-public final class hv implements FirebaseAppInvite {
+public final class FirebaseAppInviteImpl implements FirebaseAppInvite {
     private final String invitationId;
 
-    public hv(Bundle extensions) {
+    public FirebaseAppInviteImpl(Bundle extensions) {
         invitationId = extensions.getString("com.google.firebase.appinvite.fdl.extension.InvitationId");
     }
 

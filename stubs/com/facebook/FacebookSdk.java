@@ -7,14 +7,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-public class g
+public class FacebookSdk
 {
     public static final String APP_PACKAGE = "com.facebook.katana";
 
     /** The application id from the manifest's meta-data, or null when none is set. */
-    public static String j()
+    public static String getApplicationId()
     {
-        Context context = context();
+        Context context = getApplicationContext();
         try
         {
             Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
@@ -23,10 +23,10 @@ public class g
         catch (PackageManager.NameNotFoundException e) { return null; }
     }
 
-    public static Context context() { return ActivityThread.currentApplication(); }
+    public static Context getApplicationContext() { return ActivityThread.currentApplication(); }
 
     /** The installed Facebook app, or null when it is absent. */
-    public static PackageInfo app(Context context)
+    public static PackageInfo getFacebookApp(Context context)
     {
         try { return context.getPackageManager().getPackageInfo(APP_PACKAGE, 0); }
         catch (PackageManager.NameNotFoundException e) { return null; }

@@ -4,9 +4,9 @@ package com.facebook.login;
 import android.app.Activity;
 import android.content.Intent;
 
-public interface n
+public interface StartActivityDelegate
 {
-    Activity a();
+    Activity getActivityContext();
 
-    void a(Intent intent, int requestCode);
+    void startActivityForResult(Intent intent, int requestCode);
 }
