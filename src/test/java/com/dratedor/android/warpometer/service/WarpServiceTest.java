@@ -44,7 +44,7 @@ public class WarpServiceTest {
 
     private final Host host = new Host();
 
-    // Job 5
+    // Simulated drive
     @Test
     public void simulatedDrive() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(host.app).edit()
@@ -97,7 +97,7 @@ public class WarpServiceTest {
         assertTrue(AppLog.getLog().contains("UpdateMetadata 'Warp Limit Warning', isServing=true"));
     }
 
-    // Job 5's gauge, laid out again at another size, draws as one laid out at that size at first
+    // The gauge, laid out again at another size, draws as one laid out at that size at first
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gaugeResizedDrawsAtItsNewSize() {
@@ -115,7 +115,7 @@ public class WarpServiceTest {
         return bitmap;
     }
 
-    // The 5-second vacillation rule behind job 5's voice clips
+    // The 5-second vacillation rule behind the drive's voice clips
     @Test
     public void sameStatusAgainWithin5SecondsOfTheClipBeforeLastIsNotSpoken() throws Exception {
         for (SoundClip clip : SoundClip.values()) {

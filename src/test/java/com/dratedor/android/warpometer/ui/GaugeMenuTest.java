@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 11-14 and 16: the gauge's options menu. */
+/** The gauge's options menu: About, Help, Send Feedback, Settings and View Log. */
 @RunWith(RobolectricTestRunner.class)
 public class GaugeMenuTest {
 

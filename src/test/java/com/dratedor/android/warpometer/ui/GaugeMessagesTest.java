@@ -29,7 +29,7 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
-/** Jobs 18 and 19: push news and launch links; and the result and save error paths. */
+/** Push news and launch links; and the result and save error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class GaugeMessagesTest {
 

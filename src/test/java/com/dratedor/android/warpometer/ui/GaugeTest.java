@@ -41,7 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GaugeTest {
 
-    // Job 3
+    // First-time setup
     @Test
     public void firstTimeSetup() throws Exception {
         Host host = start(false);
@@ -66,7 +66,7 @@ public class GaugeTest {
         assertTrue(host.last(GaugeActivity.class).fragment.powerCheckBox.isChecked());
     }
 
-    // Job 3, failure: the clips can't be written when the sound folder is a file
+    // First-time setup, failure: the clips can't be written when the sound folder is a file
     @Test
     public void setupReportsClipsThatCannotBeCopied() throws Exception {
         Host host = start(false);
@@ -85,7 +85,7 @@ public class GaugeTest {
         }
     }
 
-    // Job 4
+    // Power switch
     @Test
     public void powerSwitch() throws Exception {
         Host host = start(true);
@@ -113,7 +113,7 @@ public class GaugeTest {
         assertEquals(Arrays.asList(SoundClip.PowerOff), host.played);
     }
 
-    // Job 17
+    // Rate-us prompt for a power user
     @Test
     public void rateUsPromptForPowerUser() throws Exception {
         Host host = start(false);
@@ -152,7 +152,7 @@ public class GaugeTest {
         assertTrue(prefs.getBoolean("HAS_RATED_US", false));
     }
 
-    // The rule behind job 17
+    // The power-user rule behind the rate-us prompt
     @Test
     public void powerUserAfter20RunsOr30MinutesOn() {
         GaugeActivity activity = new GaugeActivity();

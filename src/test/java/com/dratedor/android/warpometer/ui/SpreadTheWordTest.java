@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 15: Menu Spread the Word. */
+/** Menu Spread the Word. */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadTheWordTest {
 

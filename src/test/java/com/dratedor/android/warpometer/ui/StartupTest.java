@@ -24,7 +24,7 @@ import java.security.Permission;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    // Job 1
+    // Launch
     @Test
     public void splashOpensTutorialOnFirstRunElseGauge() {
         Host host = new Host();
@@ -38,7 +38,7 @@ public class StartupTest {
         assertTrue(splash.isFinishing());
     }
 
-    // Job 2
+    // Tutorial
     @Test
     public void tutorialEndsInDisclaimer() {
         Host host = new Host();
