@@ -17,11 +17,11 @@ public final class SettingsUtil {
     }
 
     /**
-     * Stores false for the real GPS setting.
+     * Switches to simulated GPS: stores false for the real GPS setting.
      *
      * @return true if the value was persisted, else false
      */
-    public static boolean isUseRealGps() {
+    public static boolean useSimulatedGps() {
         String key = AppContext.getContext().getString(R.string.setting_UseRealGps_key);
         // Writes false and returns the write's outcome. The stored value is never read.
         return PreferenceUtil.setBoolean(key, false);

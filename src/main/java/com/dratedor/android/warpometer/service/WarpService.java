@@ -528,7 +528,7 @@ public class WarpService extends Service
         // warp level of the status we got from fromGpsStatus(). Otherwise, the speed divided by
         // 10 is the warp level.
         final double newWarpLevel = newShipReading.speed < 0 ?
-                newWarpStatus.warpLevel : (double) newShipReading.speed / 10.0;
+                newWarpStatus.warpLevel : newShipReading.speed / 10.0;
 
         // Test whether the new status or level differs from the current status or level. Basically,
         // if the ship status has changed, change the value of the gauge needle and play appropriate

@@ -118,7 +118,7 @@ public final class ThemeManager {
 	public static void applyTypeface(View v) {
 		// Only descendants of R.id.main_layout are restyled. A view without that child just logs a
 		// failure.
-		applyTypefaceToGroup((ViewGroup) v.findViewById(R.id.main_layout));
+		applyTypefaceToGroup(v.findViewById(R.id.main_layout));
 	}
 
 	/** Updates all elements in the given ViewGroup to use the current typeface */

@@ -48,7 +48,7 @@ class AboutDialog extends Dialog
         setContentView(R.layout.about_dialog);
         Typeface tf = ThemeManager.getTypeface();
         
-        TextView tv = (TextView) findViewById(R.id.about_title_text);
+        TextView tv = findViewById(R.id.about_title_text);
         tv.setText("WARPOMETER ");
         tv.setTypeface(tf);
         tv.setTextColor(ThemeManager.getSecondaryColor());
@@ -59,11 +59,11 @@ class AboutDialog extends Dialog
                                      AppContext.getVersionName(),
                                      AppContext.getBuildNumber(),
                                      "http://www.app-site.example"); 
-        UiUtils.setLinkText("About", (TextView) findViewById(R.id.about_info_text), sHtml);
+        UiUtils.setLinkText("About", findViewById(R.id.about_info_text), sHtml);
 
         String sFooter = String.format("<a href='%s'>Terms of Use</a><br><br>\u00A9 %s <a href='http://www.developer.example'>Acme Software Co.</a>",
                                              "http://www.app-site.example/p/terms-of-use.html",
                                              AppContext.getCopyrightYear());
-        UiUtils.setLinkText("About", (TextView) findViewById(R.id.about_footer_text), sFooter);
+        UiUtils.setLinkText("About", findViewById(R.id.about_footer_text), sFooter);
       }
   }

@@ -93,7 +93,7 @@ public class GaugeActivity extends Activity {
                 ViewLogActivity.resumeGauge(fragment);
                 break;
 
-            case 1002:
+            case AppInvite.REQUEST_INVITE:
                 AppInvite.onActivityResult(this, resultCode, data);
                 break;
 
@@ -312,7 +312,7 @@ public class GaugeActivity extends Activity {
                         // Any other button leaves power disabled, as set above.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-                            SettingsUtil.isUseRealGps();
+                            SettingsUtil.useSimulatedGps();
 
                             // Okay, so let's turn on simulated GPS instead.
                             fragment.setPowerEnabled(true);
@@ -363,8 +363,8 @@ public class GaugeActivity extends Activity {
         super.onResume();
         AppLog.logInfo(TAG, "onResume");
 
-        // The fragment is looked up again on every resume. The result, 435 and 465 handlers all
-        // use this field, so it is null until the first onResume.
+        // The fragment is looked up again on every resume. The activity-result and permission
+        // handlers use this field, so it is null until the first onResume.
         fragment = (GaugeFragment) getFragmentManager().findFragmentById(R.id.main_fragment);
 
         // Register this activity for messages.

@@ -483,7 +483,7 @@ public class GaugeFragment extends Fragment {
         @Override
         public void onClick(DialogInterface dialog, int buttonId) {
             if(buttonId == DialogInterface.BUTTON_POSITIVE) {
-                SettingsUtil.isUseRealGps();
+                SettingsUtil.useSimulatedGps();
                 WarpService.restartGps();
                 updateTitle();
 
@@ -514,12 +514,11 @@ public class GaugeFragment extends Fragment {
         boolean shouldAlertIfMissing = runs > 0;
 
         // Ensure sound clips are present
-        Activity dialogActivity = getActivity();
         AppLog.logInfo("AudioFileHelper", "VerifySoundClipsPresent() started");
         String soundDirectory = SoundClip.getSoundDirectory();
         boolean allLoaded = true;
         if (soundDirectory == null) {
-            DialogHelper.showInfoDialog(dialogActivity, "Initialization Problem", "Unable to determine audio folder. Audio playback will be affected.");
+            DialogHelper.showInfoDialog(activity, "Initialization Problem", "Unable to determine audio folder. Audio playback will be affected.");
         } else {
             FileUtil.makeDirs(soundDirectory);
 
@@ -558,7 +557,7 @@ public class GaugeFragment extends Fragment {
 
             // Alert user about missing sound clips
             if (!allLoaded) {
-                DialogHelper.showInfoDialog(dialogActivity, "Initialization Problem", "1 or more of the audio files could not be initialized. Audio playback will be affected.");
+                DialogHelper.showInfoDialog(activity, "Initialization Problem", "1 or more of the audio files could not be initialized. Audio playback will be affected.");
             }
         }
 
@@ -618,8 +617,7 @@ public class GaugeFragment extends Fragment {
         // Enable the options menu
         setHasOptionsMenu(true);
 
-        LayoutInflater mInflater = inflater;
-        View view = mInflater.inflate(R.layout.gauge_fragment, container, false);
+        View view = inflater.inflate(R.layout.gauge_fragment, container, false);
         mainLayout = view.findViewById(R.id.main_layout);
 
         // Make all the textviews use the custom typeface
@@ -645,7 +643,7 @@ public class GaugeFragment extends Fragment {
                 }
             }
         });
-        warpGauge = (WarpGauge)view.findViewById(R.id.main_warp_gauge);
+        warpGauge = view.findViewById(R.id.main_warp_gauge);
         warpGauge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -726,9 +724,9 @@ public class GaugeFragment extends Fragment {
             }
         });
 
-        speedText = (TextView)view.findViewById(R.id.main_txtSpeed);
+        speedText = view.findViewById(R.id.main_txtSpeed);
 
-        powerCheckBox = (CheckBox)view.findViewById(R.id.main_chkPower);
+        powerCheckBox = view.findViewById(R.id.main_chkPower);
         powerCheckBox.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -28,7 +28,7 @@ public final class AppInvite {
      * should forward to onActivityResult here.
      */
     private static final String TAG = "FirebaseAppInvite";
-    private static final int REQUEST_INVITE = 1002;
+    public static final int REQUEST_INVITE = 1002;
     private static boolean inviteChecked;
 
     /**

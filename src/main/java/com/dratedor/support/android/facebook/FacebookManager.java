@@ -310,13 +310,12 @@ public final class FacebookManager
 
 		if(appLinkDeepLinkValue != null)
 		{
-			Bundle parameters; parameters = new Bundle();
+			Bundle parameters = new Bundle();
 			if (intent != null)
 			{
-				final Bundle applinkData2 = intent.getBundleExtra("al_applink_data");
-				if (applinkData2 != null)
+				if (applinkData != null)
 				{
-					parameters = MeasurementEvent.getApplinkLogData(activity, "al_nav_in", applinkData2, intent);
+					parameters = MeasurementEvent.getApplinkLogData(activity, "al_nav_in", applinkData, intent);
 				}
 				else
 				{

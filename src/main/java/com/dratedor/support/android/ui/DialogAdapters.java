@@ -33,7 +33,7 @@ public final class DialogAdapters {
                 // The reused view is restyled on every call, so recycled rows never keep another
                 // row's icon.
                 View view = super.getView(position, convertView, parent);
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
 
                 textView.setTextColor(textColor);
                 textView.setTextSize(textSizePixels);

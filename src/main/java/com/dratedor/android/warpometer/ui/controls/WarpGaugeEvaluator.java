@@ -5,8 +5,8 @@ import android.animation.TypeEvaluator;
 public final class WarpGaugeEvaluator implements TypeEvaluator {
 	final WarpGauge gauge;
 
-	public WarpGaugeEvaluator(WarpGauge gauge2) {
-		this.gauge = gauge2;
+	public WarpGaugeEvaluator(WarpGauge gauge) {
+		this.gauge = gauge;
 	}
 
 	@Override
